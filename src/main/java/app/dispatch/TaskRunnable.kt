@@ -310,11 +310,11 @@ class TaskRunnable(
                         val source = TaskCompletionSource<Any?>()
                         val callProvider: StateHolder = channel.callProvider
                         (callProvider.first as Task<Any?>)
-                            .continueWithTask(
+                            .continueWithTask<Any?>(
                                 (callProvider.second as WorkerQueue).executor,
                                 ContinuationTask(17, callProvider, method))
                             .addOnCompleteListener(channel.workerQueue.executor, s_2(channel, source, request))
-                        task = source.task.continueWith(
+                        task = source.task.continueWith<Any?>(
                             datastore.workerQueue.executor, ContinuationTask(16, datastore, aliases))
                     } else {
                         task = Tasks.forException<Any?>(

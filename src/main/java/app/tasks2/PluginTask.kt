@@ -28,8 +28,8 @@ import com.google.firebase.firestore.s1_2
 import com.google.firebase.firestore.u1_2
 import com.google.firebase.perf.session.SessionManager
 import common.Batch
-import common.BoundCall
-import common.BoundRunnable
+import app.tasks.ContinuationTask
+import app.tasks.DispatchRunnable
 import common.StateOwner
 import config.ConfigContainer
 import core.AsyncListener
@@ -473,9 +473,9 @@ class PluginTask(
                     }
                     val observer = PipelineObserver(datastore, pipelineTask)
                     val callProvider = channel.callProvider
-                    (callProvider.channelTask as Task<*>).continueWithTask(
+                    (callProvider.channelTask as Task<*>).continueWithTask<Any?>(
                         (callProvider.asyncQueue as AsyncQueue).executor,
-                        BoundCall(17, callProvider, method)
+                        ContinuationTask(17, callProvider, method)
                     ).addOnCompleteListener(
                         channel.asyncQueue.executor,
                         com.google.firebase.storage.s_2(channel, observer, request, 3)
@@ -526,7 +526,7 @@ class PluginTask(
                 val completion = payload3 as TaskCompletionSource<Any?>
                 val localStore = client.localStore
                 val namedQuery = (localStore.store as Persistence)
-                    .query("Get named query", BoundCall(11, localStore, queryName)) as NamedQuery?
+                    .query("Get named query", ContinuationTask(11, localStore, queryName)) as NamedQuery?
                 if (namedQuery != null) {
                     val bundledQuery = namedQuery.bundledQuery
                     val target = bundledQuery.target
@@ -571,7 +571,7 @@ class PluginTask(
                         // If the store reports a newer bundle already present, nothing is loaded
                         // or saved. The load still completes below as SUCCESS with the full
                         // document and byte counts.
-                        if (!(persistence.query("Has newer bundle", BoundCall(10, localStore, metadata)) as Boolean)) {
+                        if (!(persistence.query("Has newer bundle", ContinuationTask(10, localStore, metadata)) as Boolean)) {
                             loadTask.c(
                                 com.google.firebase.firestore.u0_2(
                                     0, metadata.totalDocuments, 0L, metadata.totalBytes, null,
@@ -610,7 +610,7 @@ class PluginTask(
                             // The bundle is saved only after every element was read and the
                             // changes were applied. An exception partway through skips both steps
                             // and reports failure instead.
-                            persistence.run("Save bundle", BoundRunnable(24, localStore, metadata))
+                            persistence.run("Save bundle", DispatchRunnable(24, localStore, metadata))
                         }
                         loadTask.b(
                             com.google.firebase.firestore.u0_2(

@@ -1,0 +1,6 @@
+package app.tasks;
+
+/** Receives payloads handed over by a {@link DelegatingRunnable}. */
+public interface MessageSink {
+    void deliver(Payload payload);
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Flutter Cloud Functions plugin and a functions instance whose handlers run locally.
+package functions
+import callable.CallResult
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.firestore.h0_2
+import com.google.firebase.firestore.i0
+import https.CallableReference
+import net.HostPort
+class Functions(@JvmField val app: String, @JvmField val region: String) {
+    @JvmField var emulatorAddress: HostPort? = null
+    @JvmField val handlers = HashMap<String, (Any?) -> Any?>()
+    fun invoke(ref: CallableReference, data: Any?): Task<Any?> {
+        val name = ref.name ?: ref.url.toString()
+        val h = handlers[name] ?: return Tasks.forException(i0("Function not found: $name", h0_2.NOT_FOUND))
+        return try { Tasks.forResult(CallResult(h(data))) } catch (e: Exception) { Tasks.forException(e) } } }
+class FunctionsPlugin { companion object { @JvmField val instances = HashMap<String, Functions>()
+    @JvmStatic fun functionsFor(args: Map<String, Any?>): Functions { val app = (args["appName"] ?: "[DEFAULT]").toString(); val region = (args["region"] ?: "us-central1").toString()
+        return synchronized(instances) { instances.getOrPut("$app/$region") { Functions(app, region) } } } } }

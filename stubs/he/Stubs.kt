@@ -1,0 +1,10 @@
+// Stand-in for Gson's reflection helper (not served).
+package he
+
+class c_2 {
+    companion object {
+        @JvmField var a: Any? = null
+        @JvmStatic fun b(c: java.lang.reflect.Constructor<*>): String =
+            c.declaringClass.name + "#" + c.declaringClass.simpleName + c.parameterTypes.joinToString(",", "(", ")") { it.simpleName }
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the transport runtime's scheduling callback.
+package transportcallbacks
+
+fun interface CompletionCallback { fun complete(error: Exception?) }
