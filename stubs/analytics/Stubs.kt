@@ -1,4 +1,4 @@
-// Stand-in for the player's analytics collector (not served).
+// Stand-in for the player's analytics collector; also the Flutter analytics plugin (not served).
 package analytics
 
 import source.PeriodId
@@ -12,5 +12,4 @@ class EventCollector(@JvmField val periodTracker: PeriodTracker = PeriodTracker(
 }
 object Failures { @JvmStatic fun fail(message: String) { throw IllegalStateException(message) } }
 
-// ---- PT
 class AnalyticsPlugin(@JvmField var analytics: com.google.firebase.analytics.FirebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics())

@@ -1,4 +1,4 @@
-// Stand-in for Firestore's bundle metadata (not served).
+// Stand-in for Firestore's bundle classes (not served): metadata, a line-per-element JSON reader and the loader.
 package bundle
 
 import com.google.firebase.firestore.t0_2
@@ -9,10 +9,9 @@ import support.Target
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 
-class BundleInfo(@JvmField val id: String, @JvmField val version: Int = 0, @JvmField val totalDocuments: Int = 0, @JvmField val totalBytes: Long = 0)
+open class BundleInfo(@JvmField val id: String, @JvmField val version: Int = 0, @JvmField val totalDocuments: Int = 0, @JvmField val totalBytes: Long = 0)
 
-// ---- PT
-open class BundleMetadata(@JvmField val bundleId: String, @JvmField val createTime: Long, @JvmField val totalDocuments: Int, @JvmField val totalBytes: Long)
+open class BundleMetadata(@JvmField val bundleId: String, @JvmField val createTime: Long, totalDocuments: Int, totalBytes: Long) : BundleInfo(bundleId, 0, totalDocuments, totalBytes)
 class BundledQuery(@JvmField val target: Target, @JvmField val limitType: Any?)
 class NamedQuery(@JvmField val name: String, @JvmField val bundledQuery: BundledQuery)
 class BundleDocument(@JvmField val key: String, @JvmField val data: Map<String, Any?>)
@@ -41,5 +40,5 @@ class BundleLoader(@JvmField val localStore: Engine, @JvmField val metadata: Bun
             is BundleDocument -> { documents[element.key] = element.data; return u0_2(documents.size, metadata.totalDocuments, bytes, metadata.totalBytes, null, t0_2.RUNNING) } }
         return null }
     fun applyChanges(): Map<String, Map<String, Any?>> { synchronized(localStore) {
-        documents.forEach { (k, v) -> localStore.documents[k] = mutation.deepCopy(v) }; queries.forEach { localStore.namedQueries[it.name] = it } }
+        documents.forEach { (k, v) -> localStore.docs[k] = mutation.deepCopy(v) }; queries.forEach { localStore.namedQueries[it.name] = it } }
         return documents } }

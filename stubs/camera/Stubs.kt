@@ -1,4 +1,4 @@
-// Stand-in for the camera plugin's capture callback wrapper and its listener.
+// Stand-in for the camera plugin's capture callback wrapper and its listener; also camera lookups and requests (not served).
 package camera
 
 import common.StateOwner
@@ -14,7 +14,6 @@ interface CaptureListener {
 }
 class CaptureCallbackWrapper(@JvmField val listener: CaptureListener)
 
-// ---- PT
 interface CameraCallback { fun onError(error: Throwable); fun onResult(results: List<*>?) }
 class CameraRequest(@JvmField val callback: CameraCallback)
 open class CameraInfoEntry(private val id: String, @JvmField val state: androidx.lifecycle.LiveData? = androidx.lifecycle.LiveData()) : StateOwner {

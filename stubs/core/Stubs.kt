@@ -14,13 +14,15 @@ import support.Persistence
 import util.AsyncQueue
 fun interface EventListener { fun onEvent(value: Any?, error: i0?) }
 class AsyncListener(@JvmField val listener: EventListener, @JvmField @Volatile var muted: Boolean = false) { fun mute() { muted = true } }
-open class Engine(@JvmField var store: Any? = Persistence()) {
+@Suppress("UNCHECKED_CAST")
+open class Engine(@JvmField var store: Any? = Persistence()) : sync.CoreComponent(backing = store) {
     @JvmField var targetIds: Any? = ids.TargetIdGenerator(2)
     @JvmField var targetCache: Any? = (store as Persistence).cache
-    @JvmField val documents: MutableMap<Any?, MutableMap<String, Any?>> = HashMap()
+    @JvmField val docs: MutableMap<Any?, MutableMap<String, Any?>> = HashMap()
     @JvmField val batches = ArrayList<Any?>()
     @JvmField var nextBatchId = 1
     @JvmField val bundles = HashMap<String, BundleMetadata>()
+    init { attached = com.google.firebase.firestore.local.a_2(bundles as MutableMap<String, bundle.BundleInfo>) }
     @JvmField val namedQueries = HashMap<String, NamedQuery>() }
 class MutationBatch(@JvmField val batchId: Int, @JvmField val localWriteTime: Timestamp, @JvmField val mutations: List<*>)
 class WriteAction(@JvmField val engine: Engine, @JvmField val keys: Set<*>, @JvmField val mutations: List<*>, @JvmField val time: Timestamp, @JvmField val kind: Int) : java.util.concurrent.Callable<Any?> {
@@ -28,8 +30,8 @@ class WriteAction(@JvmField val engine: Engine, @JvmField val keys: Set<*>, @Jvm
         val id = engine.nextBatchId++
         engine.batches.add(MutationBatch(id, time, mutations))
         // The local view ignores preconditions: a patch of a missing document leaves it missing.
-        for (m in mutations) runCatching { (m as Mutation).apply(engine.documents) }
-        com.google.firebase.firestore.local.g_2(id, keys.associateWith { engine.documents[it] }) } }
+        for (m in mutations) runCatching { (m as Mutation).apply(engine.docs) }
+        com.google.firebase.firestore.local.g_2(id, keys.associateWith { engine.docs[it] }) } }
 class SyncEngine(@JvmField var store: Any?, @JvmField var remote: Any?) {
     @JvmField var userCallbacks: Any? = HashMap<Any?, Any?>()
     @JvmField var currentUser: Any? = User.UNAUTHENTICATED

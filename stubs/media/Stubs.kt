@@ -1,4 +1,4 @@
-// Stand-in for the player's timeline classes and media request/response types (not served).
+// Stand-in for the player's timeline classes and media request/response types; also media player pieces: periods, load events, event dispatcher (not served).
 package media
 
 class TimelinePeriod(@JvmField var uid: Any? = null, @JvmField var offsetUs: Long = 0)
@@ -11,7 +11,6 @@ class Request(@JvmField val uri: String? = null)
 class Response(@JvmField val code: Int = 0)
 fun interface ResponseWriter { fun write(windowIndex: Int, request: Request?, response: Response?) }
 
-// ---- PT
 data class PeriodId(@JvmField val uid: Any?)
 class LoadEventInfo(@JvmField val uri: Any? = null, @JvmField val bytesLoaded: Long = 0L)
 class Player(@JvmField var queueTracker: com.google.android.gms.internal.firebase_auth_api.fb_2, @JvmField var currentTimeline: timeline.Timeline)

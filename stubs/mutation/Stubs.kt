@@ -1,4 +1,4 @@
-// Stand-in for Firestore's mutation batches (not served).
+// Stand-in for Firestore's mutation batches; also Firestore's mutation model, applied to in-memory documents (not served).
 package mutation
 
 import com.google.firebase.firestore.h0_2
@@ -8,7 +8,6 @@ import com.google.firebase.firestore.u_2
 class OpBatch(@JvmField val batchId: Int, @JvmField val ops: List<*> = emptyList<Any?>())
 class WriteOp(@JvmField val key: Any?)
 
-// ---- PT
 typealias Docs = MutableMap<Any?, MutableMap<String, Any?>>
 class Precondition(@JvmField val exists: Boolean?) { companion object {
     @JvmField val NONE = Precondition(null); @JvmStatic fun exists(e: Boolean) = Precondition(e) } }

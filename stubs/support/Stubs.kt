@@ -1,4 +1,4 @@
-// Stand-in for Firestore's assert helper and persistence transaction runner (not served).
+// Stand-in for Firestore's assert helper and persistence transaction runner; also plugin helpers: errors, parsers, persistence, font requests (not served).
 package support
 
 import android.content.Context
@@ -14,7 +14,6 @@ import java.util.concurrent.ExecutionException
 object Assert { @JvmStatic fun hardAssert(message: String, condition: Boolean) { if (!condition) throw AssertionError("INTERNAL ASSERTION FAILED: $message") } }
 open class TransactionRunner(@JvmField val actions: MutableList<String> = mutableListOf()) { fun run(action: String, body: Runnable) { actions.add(action); body.run() } }
 
-// ---- PT
 class Target(@JvmField val path: Any?, @JvmField val collectionGroup: Any?, @JvmField val filters: Any?, @JvmField val orderBy: Any?, @JvmField val limit: Any?, @JvmField val startAt: Any?, @JvmField val endAt: Any?)
 open class Persistence { @JvmField val cache = com.google.firebase.firestore.local.z0_2()
     fun targetCache() = cache

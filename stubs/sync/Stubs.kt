@@ -7,7 +7,7 @@ fun interface AsyncListener { fun deliver(value: Any?, error: Any?) }
 enum class OnlineState { UNKNOWN, ONLINE, OFFLINE }
 class EventHub(@JvmField val listeners: Any? = HashSet<Any?>())
 class Client(@JvmField var syncCore: CoreComponent? = null, @JvmField var localCore: CoreComponent? = null, @JvmField val eventHub: EventHub = EventHub())
-class CoreComponent(@JvmField var backing: Any? = null, @JvmField var mutations: Any? = null, @JvmField var documents: Any? = null, @JvmField var attached: Any? = null, @JvmField var remote: Any? = null) {
+open class CoreComponent(@JvmField var backing: Any? = null, @JvmField var mutations: Any? = null, @JvmField var documents: Any? = null, @JvmField var attached: Any? = null, @JvmField var remote: Any? = null) {
     @JvmField val writeCallbacks: Any? = HashMap<Int, MutableList<Any?>>()
     @JvmField var user: Account? = null
     @JvmField var indexes: List<Any?> = emptyList()

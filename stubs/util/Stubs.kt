@@ -1,4 +1,4 @@
-// Stand-in for the player's assertion and environment helpers (not served).
+// Stand-in for the player's assertion and environment helpers; also small utilities: argument lists, async queue, logger, task forwarding (not served).
 package util
 
 import com.google.android.gms.tasks.Continuation
@@ -9,7 +9,6 @@ import java.util.concurrent.Executor
 object Assertions { @JvmStatic fun checkArgument(ok: Boolean) { if (!ok) throw IllegalArgumentException() } }
 object Environment { @JvmField val sdkLevel: Int = android.os.Build.VERSION.SDK_INT }
 
-// ---- PT
 object Arguments { @JvmStatic fun collectUpdateArguments(field: Any?, value: Any?, more: Array<Any?>): List<Any?> = listOf(field, value) + more }
 class AsyncQueue(@JvmField val executor: Executor = Executor { it.run() }) { fun enqueue(task: Runnable) = executor.execute(task) }
 object Logger { @JvmField val lines = ArrayList<String>()

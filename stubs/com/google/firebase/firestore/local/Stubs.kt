@@ -1,4 +1,4 @@
-// Stand-in for Firestore's local store classes (not served).
+// Stand-in for Firestore's local store classes; also Firestore's local store types: write result, target data and target cache (not served).
 package com.google.firebase.firestore.local
 
 import bundle.BundleInfo
@@ -26,7 +26,6 @@ class o0_2 {
 
 class s0_2(@JvmField val b: Any?, @JvmField val c: Any?)
 
-// ---- PT
 class g_2(@JvmField val a: Int, @JvmField val b: Any?)
 class r_2(@JvmField var a: Int = 0, @JvmField var b: Any? = null)
 enum class z_2 { LISTEN, EXISTENCE_FILTER_MISMATCH, LIMBO_RESOLUTION }

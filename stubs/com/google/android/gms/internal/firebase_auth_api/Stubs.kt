@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's internal request classes (not served).
+// Stand-in for Firebase Auth's internal request classes; also the player's media period queue tracker (name taken by the code) (not served).
 package com.google.android.gms.internal.firebase_auth_api
 
 import immutable.ImmutableSeq
@@ -16,7 +16,6 @@ open class f0_2 {
 class k(@JvmField val a: za.q_2?, @JvmField val b: String, @JvmField val c: String?) : f0_2()
 class l0_2 { companion object { private val i = l0_2(); @JvmStatic fun a(): l0_2 = i } }
 
-// ---- PT
 class fb_2(@JvmField var a: Any? = Period(null)) {
     @JvmField var b: Any? = ImmutableSeq.copyOf(listOf<Any?>())
     @JvmField var d: Any? = null
