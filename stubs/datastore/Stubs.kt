@@ -16,7 +16,8 @@ class FirestoreClientApi(@JvmField val serializer: ProtoSerializer = ProtoSerial
 class GrpcChannel(@JvmField val callProvider: StateHolder, @JvmField val workerQueue: WorkerQueue)
 class LocalChannel(@JvmField val documents: Map<String, Map<String, Any?>>) : grpc.Channel { override fun newCall(method: u_2) = LocalCall(this, method) }
 class LocalCall(@JvmField val channel: LocalChannel, @JvmField val method: u_2?) {
-    fun execute(request: Any?): List<Any?> {
+    @JvmField val requests = java.util.Collections.synchronizedList(ArrayList<Any?>())
+    fun execute(request: Any?): List<Any?> { requests.add(request)
         val r = request as? RunAggregationQueryRequest ?: throw IllegalArgumentException("No local handler for ${method?.fullName}")
         val q = r.structuredAggregationQuery!!
         val path = listOf(r.parent, q.structuredQuery!!.collectionId).filter { !it.isNullOrEmpty() }.joinToString("/")
