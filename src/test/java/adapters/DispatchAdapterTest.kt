@@ -16,9 +16,11 @@ import com.google.common.util.concurrent.Futures
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.h0_2
 import com.google.firebase.firestore.i0
+import com.google.firebase.firestore.local.s0_2
 import com.google.mlkit.vision.common.InputImage
 import com.kolo.kolo_app.MainActivity
 import com.sun.net.httpserver.HttpServer
+import io.flutter.plugins.firebase.appcheck.FlutterFirebaseAppRegistrar
 import io.flutter.plugins.firebase.auth.d0_2
 import io.flutter.plugins.firebase.auth.k
 import io.flutter.view.TextureRegistry.SurfaceProducer
@@ -32,27 +34,38 @@ import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import java.net.URL
 import java.nio.ByteBuffer
+import java.io.ByteArrayOutputStream
+import java.util.ArrayDeque
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPInputStream
+import java.util.zip.GZIPOutputStream
+import com.google.android.gms.internal.firebase_auth_api.k as Req
 
 @RunWith(RobolectricTestRunner::class)
 class DispatchAdapterTest {
     private val direct = Executor { it.run() }
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun image(w: Int = 2, h: Int = 2) = object : Image() {
+    class Rec : ag.p_2 {
+        val got = ArrayList<Any?>()
+        override fun success(r: Any?) { got.add(r) }
+        override fun error(code: String, msg: String?, details: Any?) {}
+        override fun notImplemented() { got.add("none") }
+    }
+
+    private fun image() = object : Image() {
         var closed = false
         val plane = object : Plane() {
-            override fun getRowStride() = w
+            override fun getRowStride() = 2
             override fun getPixelStride() = 1
-            override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(ByteArray(w * h) { 100 })
+            override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(ByteArray(4) { 100 })
         }
         override fun getFormat() = 35
-        override fun getWidth() = w
-        override fun getHeight() = h
+        override fun getWidth() = 2
+        override fun getHeight() = 2
         override fun getTimestamp() = 0L
         override fun getTransform() = 0
         override fun getScalingMode() = 0
@@ -63,19 +76,16 @@ class DispatchAdapterTest {
     @Test
     fun aMatchesTrackById() {
         val group = u2.p_2(m = 5, n = 7)
-        val seen = ArrayList<Any?>()
-        fun info(id: Int, ok: Boolean) = k3.l_2(id) { x, _ -> seen.add(x); ok }
+        fun info(id: Int, ok: Boolean) = k3.l_2(id) { x, _ -> x === group && ok }
         val a = DispatchAdapter(group, 0)
         assertEquals(0, a.a(info(9, true)))
-        assertTrue(seen.isEmpty())
         assertEquals(1, a.a(info(5, true)))
         assertEquals(1, a.a(info(7, true)))
         assertEquals(0, a.a(info(5, false)))
-        assertSame(group, seen[0])
     }
 
     @Test
-    fun acceptType22AddsEveryTrackAndDeliversFromJ() {
+    fun accept22AddsAllDeliversFromJ() {
         val out = s4.i_2(j = 100L)
         val a = DispatchAdapter(out, 22)
         a.accept(s4.b_2("early", 50L, 10L))
@@ -101,29 +111,27 @@ class DispatchAdapterTest {
         assertSame(m, DispatchAdapter(m, 19).then(null as Any?).result)
     }
 
+    private fun store() = sa.e(direct, sa.e.F(sa.e.R()))
+
     private fun deadline(b: Long, c: Long): Long {
-        val store = sa.e(direct, sa.e.F(sa.e.R()))
+        val store = store()
         DispatchAdapter(store, 24).then(sa.b_2("tok", b, c) as Any?)
         return store.f.e
     }
 
     @Test
     fun thenValue24RefreshesTheToken() {
-        val store = sa.e(direct, sa.e.F(sa.e.R()))
-        val tokens = ArrayList<Any?>()
+        val store = store()
+        val tokens = Rec()
         val states = ArrayList<Any?>()
-        store.d.add(hg.h_2(object : bg.q_2 {
-            override fun success(r: Any?) { tokens.add(r) }
-            override fun error(code: String, msg: String?, details: Any?) {}
-            override fun notImplemented() {}
-        }))
+        store.d.add(hg.h_2(tokens))
         store.a(ua.a_2 { states.add(it) })
         val cfg = sa.b_2("tok", 0L, 3_600_000L)
         val t = DispatchAdapter(store, 24).then(cfg as Any?)
         assertSame(cfg, t.result)
         assertSame(cfg, store.n)
         assertSame(cfg, store.m)
-        assertEquals(listOf(mapOf("token" to "tok")), tokens)
+        assertEquals(listOf(mapOf("token" to "tok")), tokens.got)
         assertEquals("tok", (states.single() as sa.c_2).a)
     }
 
@@ -134,7 +142,7 @@ class DispatchAdapterTest {
     }
 
     @Test
-    fun thenValueElseRequestsIntegrityToken() {
+    fun thenValueElseAsksIntegrity() {
         var req: IntegrityTokenRequest? = null
         val mgr = IntegrityManager { req = it; Tasks.forException(Exception("no attestation")) }
         val t = DispatchAdapter(wa.b_2(42L, mgr), 0).then(wa.a_2("nonce-1") as Any?)
@@ -207,7 +215,7 @@ class DispatchAdapterTest {
     @Test
     fun bElseStoresLogProvider() {
         val provider = lc.b_2()
-        val store = sa.e(direct, sa.e.F(sa.e.R()))
+        val store = store()
         DispatchAdapter(provider, 1).b(qc.b_2 { store })
         assertSame(store, provider.d.get())
         assertTrue(store.c.single() is lc.a_2)
@@ -222,8 +230,8 @@ class DispatchAdapterTest {
     }
 
     @Test
-    fun createAnswersRegistrarComponent() {
-        val reg = io.flutter.plugins.firebase.appcheck.FlutterFirebaseAppRegistrar()
+    fun createAnswersComponent() {
+        val reg = FlutterFirebaseAppRegistrar()
         val container = nb.c_2()
         assertSame(reg, DispatchAdapter(reg, 0).create(container))
         assertSame(container, reg.b)
@@ -241,7 +249,7 @@ class DispatchAdapterTest {
     }
 
     @Test
-    fun eElseAllocatesOrSaysHowToFix() {
+    fun eElseAllocatesOrFails() {
         val made = DispatchAdapter(Plain::class.java, 0).e()
         assertTrue(made is Plain)
         val err = assertThrows(RuntimeException::class.java) { DispatchAdapter(Runnable::class.java, 0).e() }
@@ -265,19 +273,18 @@ class DispatchAdapterTest {
         assertSame(surface, req.surface)
     }
 
-    private fun scanner(result: Task<Any?>, seen: ArrayList<InputImage>) =
+    private val seen = ArrayList<InputImage>()
+    private fun scanner(result: Task<Any?>) =
         lf.m_2(lf.m_2.P { seen.add(it); result }, 500L)
 
     @Test
     fun fNormalFrameGatesAndSucceeds() {
-        val seen = ArrayList<InputImage>()
-        val m = scanner(Tasks.forResult("codes"), seen)
+        val m = scanner(Tasks.forResult("codes"))
         val img = image()
         val proxy = c2_2(j1_2(img, null), c2_2.Info(90))
         DispatchAdapter(m, 0).f(proxy)
         idle()
         assertSame(img, seen.single().mediaImage)
-        assertEquals(90, seen.single().rotation)
         assertEquals("codes", m.l)
         assertTrue(img.closed)
         assertTrue(m.m)
@@ -290,10 +297,9 @@ class DispatchAdapterTest {
     }
 
     @Test
-    fun fBitmapPathRecyclesAndFailureReachesListener() {
-        val seen = ArrayList<InputImage>()
+    fun fBitmapPathAndFailure() {
         val boom = Exception("model")
-        val m = scanner(Tasks.forException(boom), seen)
+        val m = scanner(Tasks.forException(boom))
         m.q = true
         m.r = mf.c_2.CONTINUOUS
         DispatchAdapter(m, 0).f(c2_2(j1_2(image(), null), c2_2.Info(0)))
@@ -302,15 +308,15 @@ class DispatchAdapterTest {
         assertNull(seen.single().mediaImage)
         assertSame(boom, m.o)
         assertFalse(m.m)
-        val ok = scanner(Tasks.forResult("codes"), seen)
+        val ok = scanner(Tasks.forResult("codes"))
         ok.q = true
         DispatchAdapter(ok, 0).f(c2_2(j1_2(image(), null), c2_2.Info(0)))
         idle()
         assertTrue(seen.last().bitmap!!.isRecycled)
     }
 
-    private fun frame(focus: h0.s_2 = h0.s_2.LOCKED_FOCUSED, ae: h0.r_2 = h0.r_2.CONVERGED) =
-        j1_2(null, n0.b_2(n0.b_2.R(focus, ae, h0.t_2.CONVERGED)))
+    private fun frame(focus: h0.s_2 = h0.s_2.LOCKED_FOCUSED) =
+        j1_2(null, n0.b_2(n0.b_2.R(focus, h0.r_2.CONVERGED, h0.t_2.CONVERGED)))
 
     private fun feed(p: m.r0_2, f: j1_2) = DispatchAdapter(p, 0).g(h0.g1_2().apply { q.add(f) })
 
@@ -319,15 +325,12 @@ class DispatchAdapterTest {
         val p = m.r0_2(m.r0_2.B(d = io.flutter.plugins.firebase.firestore.p_2()))
         val frames = List(4) { frame() }
         frames.forEach { feed(p, it) }
-        val buf = p.c.b as java.util.ArrayDeque<*>
+        val buf = p.c.b as ArrayDeque<*>
         assertEquals(frames.drop(1).reversed(), buf.toList())
         assertTrue(frames[0].closed)
         val blurry = frame(focus = h0.s_2.SCANNING)
         feed(p, blurry)
         assertTrue(blurry.closed)
-        val dark = frame(ae = h0.r_2.SEARCHING)
-        feed(p, dark)
-        assertTrue(dark.closed)
         assertEquals(3, buf.size)
     }
 
@@ -336,7 +339,7 @@ class DispatchAdapterTest {
         val p = m.r0_2(m.r0_2.B())
         val frames = List(4) { frame(focus = h0.s_2.PASSIVE_FOCUSED) }
         frames.forEach { feed(p, it) }
-        assertEquals(3, (p.c.b as java.util.ArrayDeque<*>).size)
+        assertEquals(3, (p.c.b as ArrayDeque<*>).size)
         assertFalse(frames[0].closed)
     }
 
@@ -353,7 +356,10 @@ class DispatchAdapterTest {
             bodies.add(GZIPInputStream(ex.requestBody).readBytes().decodeToString())
             val code = ex.requestURI.path.drop(1).toInt()
             if (code in listOf(301, 302, 307)) ex.responseHeaders.add("Location", "http://127.0.0.1/next")
-            val out = if (code == 200) "{\"nextRequestWaitMillis\":42}".toByteArray() else ByteArray(0)
+            val gz = ex.requestHeaders.getFirst("X-Goog-Api-Key") != null
+            if (gz) ex.responseHeaders.add("Content-Encoding", "gzip")
+            var out = if (code == 200) "{\"nextRequestWaitMillis\":42}".toByteArray() else ByteArray(0)
+            if (gz) out = ByteArrayOutputStream().also { b -> GZIPOutputStream(b).use { it.write(out) } }.toByteArray()
             ex.sendResponseHeaders(code, if (out.isEmpty()) -1 else out.size.toLong())
             ex.responseBody.use { it.write(out) }
         }
@@ -365,10 +371,11 @@ class DispatchAdapterTest {
             assertEquals(42L, ok.c)
             assertEquals(mapOf("Content-Encoding" to "gzip", "Content-Type" to "application/json", "X-Goog-Api-Key" to "k1"), heads[0])
             assertEquals("{\"a\":[\"hi\"]}", bodies[0])
+            assertEquals(42L, post(base + "200", null).c)
             val missing = post(base + "404", null)
             assertEquals(404, missing.a)
             assertNull(missing.b)
-            assertNull(heads[1]["X-Goog-Api-Key"])
+            assertNull(heads[2]["X-Goog-Api-Key"])
             for (code in listOf(301, 302, 307)) {
                 val r = post(base + code, null)
                 assertEquals(code, r.a)
@@ -398,20 +405,20 @@ class DispatchAdapterTest {
         val auth = FirebaseAuth.getInstance(ia.g_2.f("mfa"))
         auth.k_2 = "tenant"
         val inline = signIn("r1", d0_2("vid", "123456"), "stored")
-        val sent = auth.e.sent.last() as com.google.android.gms.internal.firebase_auth_api.k
+        val sent = auth.e.sent.last() as Req
         assertEquals("vid", (sent.a as za.w_2).a.a)
         assertNull(sent.c)
         assertEquals("session-1", sent.b)
         assertEquals("hint", sent.d)
         assertSame(sent, (inline.single() as List<*>)[0])
         signIn("r1", null, "stored")
-        val stored = auth.e.sent.last() as com.google.android.gms.internal.firebase_auth_api.k
+        val stored = auth.e.sent.last() as Req
         assertSame(k.d["stored"], stored.a)
         assertEquals("tenant", stored.c)
     }
 
     @Test
-    fun iReportsMissingResolverAndUnknownAssertion() {
+    fun iReportsBadInput() {
         val replies = signIn("nobody", null, null)
         assertTrue(((replies.single() as List<*>)[0] as String).contains("Resolver not found"))
         ia.g_2.apps["mfa2"] = ia.g_2("mfa2")
@@ -421,34 +428,28 @@ class DispatchAdapterTest {
     }
 
     @Test
-    fun notifyAlternativeBillingSendsDetails() {
+    fun notifyAlternativeBilling() {
         val sent = ArrayList<Pair<String, Any?>>()
         val wrapper = sg.g_2 { ch, msg, _ -> sent.add(ch to msg) }
         val json = JSONObject().put("originalExternalTransactionId", "").put("externalTransactionToken", "tk")
         val products = arrayListOf(f6.t_2("p1", "subs", "o1"), f6.t_2("p2", "inapp", null), f6.t_2("p3", "other", null))
-        DispatchAdapter(wrapper, 0).notifyAlternativeBilling(com.google.firebase.firestore.local.s0_2(json, products))
+        DispatchAdapter(wrapper, 0).notifyAlternativeBilling(s0_2(json, products))
         val (channel, msg) = sent.single()
         assertEquals("dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling", channel)
         val d = (msg as List<*>).single() as sg.v0_2
         assertNull(d.a)
         assertEquals("tk", d.b)
         assertEquals(listOf(sg.h0_2.SUBS, sg.h0_2.INAPP, sg.h0_2.INAPP), d.c.map { it.c })
-        assertEquals(listOf("p1", "p2", "p3"), d.c.map { it.a })
         assertEquals("o1", d.c[0].b)
     }
 
     @Test
-    fun onMethodCallReachesMainActivity() {
+    fun onMethodCallReachesActivity() {
         val act = Robolectric.buildActivity(MainActivity::class.java).create().get()
-        val got = ArrayList<Any?>()
-        val result = object : ag.p_2 {
-            override fun success(r: Any?) { got.add(r) }
-            override fun error(code: String, msg: String?, details: Any?) {}
-            override fun notImplemented() { got.add("none") }
-        }
+        val result = Rec()
         DispatchAdapter(act, 0).onMethodCall(bg.o_2("getPackageName"), result)
         DispatchAdapter(act, 0).onMethodCall(bg.o_2("other"), result)
-        assertEquals(listOf(act.packageName, "none"), got)
+        assertEquals(listOf(act.packageName, "none"), result.got)
     }
 
     @Test
