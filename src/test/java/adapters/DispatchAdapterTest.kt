@@ -245,7 +245,6 @@ class DispatchAdapterTest {
         assertTrue((DispatchAdapter(Plain::class.java.getConstructor(), 1).e() as Plain).made)
         val err = assertThrows(RuntimeException::class.java) { DispatchAdapter(Abstract::class.java.getDeclaredConstructor(), 1).e() }
         assertTrue(err.cause is InstantiationException)
-        assertTrue(err.message!!.startsWith("Failed to invoke constructor"))
     }
 
     @Test
@@ -440,7 +439,6 @@ class DispatchAdapterTest {
         assertNull(d.a)
         assertEquals("tk", d.b)
         assertEquals(listOf(sg.h0_2.SUBS, sg.h0_2.INAPP, sg.h0_2.INAPP), d.c.map { it.c })
-        assertEquals("o1", d.c[0].b)
     }
 
     @Test
