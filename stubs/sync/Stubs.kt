@@ -13,6 +13,7 @@ open class CoreComponent(@JvmField var backing: Any? = null, @JvmField var mutat
     @JvmField var indexes: List<Any?> = emptyList()
     @JvmField val started = mutableListOf<Int>()
     @JvmField val emitted = mutableListOf<Pair<Any?, Any?>>()
-    fun switchUser(account: Account) { user = account }
+    @JvmField val userQueues = HashMap<Account?, Any?>()
+    fun switchUser(account: Account) { user = account; userQueues[account]?.let { mutations = it } }
     fun emit(changes: Any?, remoteEvent: Any?) { emitted.add(changes to remoteEvent) }
 }

@@ -20,7 +20,9 @@ class o0_2 {
     companion object {
         @JvmField val stores: MutableMap<Any?, Any?> = HashMap()
         @JvmStatic @Throws(com.google.firebase.firestore.i0::class)
-        fun o(context: Any?, databaseId: Any?, persistenceKey: Any?) { stores.remove(listOf(databaseId, persistenceKey)) }
+        fun o(context: Any?, databaseId: Any?, persistenceKey: Any?) { val key = listOf(databaseId, persistenceKey)
+            if (stores[key] == true) throw com.google.firebase.firestore.i0("Failed to clear persistence: the store is open.", com.google.firebase.firestore.h0_2.FAILED_PRECONDITION)
+            stores.remove(key) }
     }
 }
 
