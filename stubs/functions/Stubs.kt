@@ -10,7 +10,8 @@ import net.HostPort
 class Functions(@JvmField val app: String, @JvmField val region: String) {
     @JvmField var emulatorAddress: HostPort? = null
     @JvmField val handlers = HashMap<String, (Any?) -> Any?>()
-    fun invoke(ref: CallableReference, data: Any?): Task<Any?> {
+    @JvmField @Volatile var lastCall: CallableReference? = null
+    fun invoke(ref: CallableReference, data: Any?): Task<Any?> { lastCall = ref
         val name = ref.name ?: ref.url.toString()
         val h = handlers[name] ?: return Tasks.forException(i0("Function not found: $name", h0_2.NOT_FOUND))
         return try { Tasks.forResult(CallResult(h(data))) } catch (e: Exception) { Tasks.forException(e) } } }
