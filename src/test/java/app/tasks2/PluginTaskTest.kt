@@ -2,21 +2,18 @@ package app.tasks2
 
 import account.User
 import analytics.AnalyticsPlugin
-import android.os.Bundle
 import bundle.*
 import callable.CallOptions
 import camera.*
 import com.google.android.gms.internal.firebase_auth_api.fb_2 as Tracker
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.FirebaseUser
+import com.google.android.gms.tasks.*
+import com.google.firebase.auth.*
 import com.google.firebase.firestore.b1_2 as PipelineTask
 import com.google.firebase.firestore.h0_2 as Code
 import com.google.firebase.firestore.i0 as FsError
 import com.google.firebase.firestore.local.r_2 as TargetData
 import com.google.firebase.firestore.s0_2 as LoadTask
-import com.google.firebase.firestore.t0_2 as LoadState
+import com.google.firebase.firestore.u0_2 as Progress
 import com.google.firebase.firestore.z0_2 as PersistentCache
 import com.google.firebase.perf.session.SessionManager
 import config.ConfigContainer
@@ -48,8 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import personalization.*
-import pigeon.Reply
-import pigeon.VoidResult
+import pigeon.*
 import platform.AppInstance
 import proto.ExecutePipelineRequest
 import provider.Deferred
@@ -57,6 +53,7 @@ import session.PerfSession
 import support.*
 import timeline.Timeline
 import transport.Dispatcher
+import work.TaskSupplier
 import java.io.ByteArrayInputStream
 import java.util.concurrent.*
 
@@ -70,48 +67,50 @@ class PluginTaskTest {
     }
     private fun fs(n: String) = Instances.a(App(n))
     private fun tcs() = TaskCompletionSource<Any?>()
-    private fun code(r: VoidResult) = (r.error as FsError).code
+    private fun ok(r: VoidResult) = assertTrue(r.done && r.error == null)
+    private fun code(e: Any?) = (e as FsError).code
     private fun docs(n: String, vararg d: Pair<String, Map<String, Any?>>) = fs(n).also { f -> d.forEach { f.docs[it.first] = deepCopy(it.second) } }
 
-    @Test fun k0_updatesTheQueueTracker() {
-        val tracker = Tracker(); val holder = PlayerHolder(Player(tracker, Timeline(listOf("p1"))))
+    private fun ids(vararg p: String) = p.map { PeriodId(it) }
+    @Test fun k0_updatesQueueTracker() {
+        val tr = Tracker(); val holder = PlayerHolder(Player(tr, Timeline(listOf("p1"))))
         run(holder, ListBuilder().add(PeriodId("p0")).add(PeriodId("p1")), PeriodId("r"), 0)
-        assertEquals(listOf(PeriodId("p0"), PeriodId("p1")), (tracker.b as List<*>).toList())
-        assertEquals(listOf(PeriodId("p0"), PeriodId("r"), PeriodId("p1")), listOf(tracker.e, tracker.f, tracker.d))
-        assertEquals(listOf("p1"), tracker.timelines[PeriodId("r")]!!.periods)
-        tracker.d = PeriodId("kept"); run(holder, ListBuilder().add(PeriodId("p1")), PeriodId("r"), 0)
-        assertEquals(PeriodId("kept"), tracker.d)
+        assertEquals(ids("p0", "p1"), (tr.b as List<*>).toList())
+        assertEquals(ids("p0", "r", "p1"), listOf(tr.e, tr.f, tr.d))
+        assertEquals(listOf("p1"), tr.timelines[PeriodId("r")]!!.periods)
+        tr.d = PeriodId("kept"); run(holder, ListBuilder().add(PeriodId("p1")), PeriodId("r"), 0)
+        assertEquals(PeriodId("kept"), tr.d)
     }
 
-    @Test fun k1_deliversToUnmutedListenerOnly() {
+    @Test fun k1_toUnmutedListenerOnly() {
         val got = ArrayList<Any?>(); val l = AsyncListener(EventListener { v, _ -> got.add(v) })
         run(l, "snap", null, 1); l.mute(); run(l, "late", null, 1)
         assertEquals(listOf("snap"), got)
     }
 
-    @Test fun k2_executesPipelineOverChannel_orFailsUnavailableOffline() {
-        val client = Client(); val task = PipelineTask()
-        client.channel.handlers["google.firestore.v1.Firestore/ExecutePipeline"] = { listOf((it as ExecutePipelineRequest).database + "!") }
-        run(client, ExecutePipelineRequest("db"), task, 2)
+    @Test fun k2_pipelineOverChannel_unavailableOffline() {
+        val cl = Client(); val task = PipelineTask()
+        cl.channel.handlers["google.firestore.v1.Firestore/ExecutePipeline"] = { listOf((it as ExecutePipelineRequest).database + "!") }
+        run(cl, ExecutePipelineRequest("db"), task, 2)
         assertEquals(listOf("db!"), task.b.task.result)
-        client.remoteStore.networkEnabled = false; val failed = PipelineTask()
-        run(client, ExecutePipelineRequest("db"), failed, 2)
-        assertEquals(Code.UNAVAILABLE, (failed.b.task.exception as FsError).code)
+        cl.remoteStore.networkEnabled = false; val failed = PipelineTask()
+        run(cl, ExecutePipelineRequest("db"), failed, 2)
+        assertEquals(Code.UNAVAILABLE, code(failed.b.task.exception))
     }
 
     @Test fun k3_writesMutationsLocally() {
-        val client = Client(); val done = tcs(); val user = User("u1"); client.syncEngine.currentUser = user
-        run(client, listOf(PatchMutation("c/d", mapOf("a" to 1), null, Precondition.NONE, null)), done, 3)
-        assertSame(done, ((client.syncEngine.userCallbacks as Map<*, *>)[user] as Map<*, *>)[1])
-        assertEquals(mapOf("a" to 1), client.localStore.docs["c/d"])
-        assertEquals(1, client.remoteStore.writePipeline.size); assertEquals(1, client.emitted.size)
+        val cl = Client(); val done = tcs(); val user = User("u1"); cl.syncEngine.currentUser = user
+        run(cl, listOf(PatchMutation("c/d", mapOf("a" to 1), null, Precondition.NONE, null)), done, 3)
+        assertSame(done, ((cl.syncEngine.userCallbacks as Map<*, *>)[user] as Map<*, *>)[1])
+        assertEquals(mapOf("a" to 1), cl.localStore.docs["c/d"])
+        assertEquals(1, cl.remoteStore.writePipeline.size); assertEquals(1, cl.emitted.size)
     }
 
     @Test fun k4_getsNamedQuery_orNull() {
-        val client = Client(); val found = tcs(); val missing = tcs()
-        client.localStore.namedQueries["q"] = NamedQuery("q", BundledQuery(Target("c", null, null, null, 5L, null, null), "LIMIT_TO_FIRST"))
-        run(client, "q", found, 4); run(client, "nope", missing, 4)
-        assertEquals(Query("c", null, null, null, 5L, "LIMIT_TO_FIRST", null, null), found.task.result)
+        val cl = Client(); val found = tcs(); val missing = tcs()
+        cl.localStore.namedQueries["q"] = NamedQuery("q", BundledQuery(Target("c", 0, 0, 0, 5L, 0, 0), "LIMIT_TO_FIRST"))
+        run(cl, "q", found, 4); run(cl, "nope", missing, 4)
+        assertEquals(Query("c", 0, 0, 0, 5L, "LIMIT_TO_FIRST", 0, 0), found.task.result)
         assertNull(missing.task.result)
     }
 
@@ -119,31 +118,30 @@ class PluginTaskTest {
     private val doc1 = """{"document":{"name":"c/a","fields":{"x":1}}}"""
     private val doc2 = """{"document":{"name":"c/b","fields":{"y":22}}}"""
     private val bundle = """{"metadata":{"id":"b","createTime":5,"totalDocuments":2,"totalBytes":99}}""" + "\n$doc1\n$doc2\n"
-    private fun load(client: Client, text: String): Triple<LoadTask, List<com.google.firebase.firestore.u0_2>, Input> {
-        val input = Input(text); val task = LoadTask(); val seen = ArrayList<com.google.firebase.firestore.u0_2>()
-        task.listeners.add { seen.add(it) }; run(client, BundleReader(input), task, 5); return Triple(task, seen, input)
+    private fun load(cl: Client, text: String): Triple<LoadTask, List<Progress>, Input> {
+        val input = Input(text); val task = LoadTask(); val seen = ArrayList<Progress>()
+        task.listeners.add { seen.add(it) }; run(cl, BundleReader(input), task, 5); return Triple(task, seen, input)
     }
 
-    @Test fun k5_loadsBundle_reportsProgress_savesMetadata() {
-        val client = Client(); val (task, seen, input) = load(client, bundle)
-        assertEquals(listOf(LoadState.RUNNING, LoadState.RUNNING, LoadState.RUNNING, LoadState.SUCCESS), seen.map { it.state })
+    @Test fun k5_loadsBundle() {
+        val cl = Client(); val (task, seen, input) = load(cl, bundle)
+        assertEquals("RUNNING:0 RUNNING:1 RUNNING:2 SUCCESS:2", seen.joinToString(" ") { "${it.state}:${it.documentsLoaded}" })
         assertEquals(listOf(0L, doc1.length + 1L, doc1.length + doc2.length + 2L, 99L), seen.map { it.bytesLoaded })
-        assertEquals(listOf(0, 1, 2, 2), seen.map { it.documentsLoaded })
-        assertEquals(mapOf("x" to 1), client.localStore.docs["c/a"]); assertEquals(5L, client.localStore.bundles["b"]!!.createTime)
+        assertEquals(mapOf("x" to 1), cl.localStore.docs["c/a"]); assertEquals(5L, cl.localStore.bundles["b"]!!.createTime)
         assertTrue(task.completion.task.isSuccessful && input.closed)
     }
 
-    @Test fun k5_rules_secondLoadSkippedAsNewer_nonMetadataFails() {
-        val client = Client(); load(client, bundle); client.localStore.docs["c/a"] = hashMapOf("x" to 7)
-        val (again, seen, input) = load(client, bundle)
-        assertEquals(listOf(LoadState.SUCCESS), seen.map { it.state }); assertTrue(again.completion.task.isSuccessful && input.closed)
-        assertEquals(mapOf("x" to 7), client.localStore.docs["c/a"])
+    @Test fun k5_rules_newerSkipped_nonMetadataFails() {
+        val cl = Client(); load(cl, bundle); cl.localStore.docs["c/a"] = hashMapOf("x" to 7)
+        val (again, seen, input) = load(cl, bundle)
+        assertEquals("SUCCESS", seen.joinToString { it.state.name }); assertTrue(again.completion.task.isSuccessful && input.closed)
+        assertEquals(mapOf("x" to 7), cl.localStore.docs["c/a"])
         val (bad, _, badInput) = load(Client(), "$doc1\n")
-        assertEquals(Code.INVALID_ARGUMENT, (bad.completion.task.exception as FsError).code); assertTrue(badInput.closed)
+        assertEquals(Code.INVALID_ARGUMENT, code(bad.completion.task.exception)); assertTrue(badInput.closed)
     }
 
-    @Test fun k6_allocatesTargetIdsTwoApart() {
-        val engine = Engine(); val a = TargetData(); val b = TargetData(); val t = Target("c", null, null, null, null, null, null)
+    @Test fun k6_targetIdsTwoApart() {
+        val engine = Engine(); val a = TargetData(); val b = TargetData(); val t = Target("c", 0, 0, 0, 0, 0, 0)
         run(engine, a, t, 6); run(engine, b, t, 6)
         assertEquals(listOf(2, 4), listOf(a.a, b.a)); assertEquals(4, (engine.store as Persistence).cache.highestTargetId)
     }
@@ -151,7 +149,7 @@ class PluginTaskTest {
     private class Cb : LoaderCallback { val got = ArrayList<Any?>(); override fun onLoaded(font: Any?) { got.add(font) }; override fun onFailed(error: Throwable) { got.add(error) } }
     private fun pool() = ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, LinkedBlockingQueue())
 
-    @Test fun k7_loadsFontOnHandedExecutor_orFailsAndShutsDown() {
+    @Test fun k7_loadsFont_orFailsAndShutsDown() {
         val provider = FontProviderImpl("font"); FontRequests.provider = provider; val cb = Cb(); val ex = pool()
         run(FontLoader(null), cb, ex, 7); assertTrue(ex.awaitTermination(5, TimeUnit.SECONDS))
         assertSame(ex, provider.executor); assertEquals(listOf("font"), cb.got)
@@ -165,7 +163,7 @@ class PluginTaskTest {
         assertEquals("u1", plugin.analytics.a.userId); assertTrue(done.task.isSuccessful)
     }
 
-    @Test fun k9_answersCameraRequest_errorFirst() {
+    @Test fun k9_cameraRequest_errorFirst() {
         val got = ArrayList<Any?>(); val req = CameraRequest(object : CameraCallback {
             override fun onError(error: Throwable) { got.add(error) }; override fun onResult(results: List<*>?) { got.add(results) } })
         val err = RuntimeException("x"); run(null, req, listOf(1), 9); run(err, req, listOf(1), 9)
@@ -193,7 +191,7 @@ class PluginTaskTest {
 
     @Test fun k13_loadsBundleByName() {
         val r = VoidResult(); off(App("f13"), "named", r, 13)
-        assertEquals(listOf("named"), fs("f13").loadedBundles); assertTrue(r.done && r.error == null)
+        assertEquals(listOf("named"), fs("f13").loadedBundles); ok(r)
     }
 
     @Test fun k14_getsDocument() {
@@ -201,42 +199,42 @@ class PluginTaskTest {
         assertEquals(mapOf("a" to 1), (r.value as Map<*, *>)["data"])
     }
 
-    @Test fun k15_updatesDocument_rules() {
+    @Test fun k15_update_rules() {
         val f = docs("f15", "c/d" to mapOf("a" to 1, "b" to 2)); val r = VoidResult()
         off(App("f15"), DocReq("c/d", mapOf("a" to 5, "x.y" to 3)), r, 15)
-        assertTrue(r.done && r.error == null); assertEquals(mapOf("a" to 5, "b" to 2, "x" to mapOf("y" to 3)), f.docs["c/d"])
+        ok(r); assertEquals(mapOf("a" to 5, "b" to 2, "x" to mapOf("y" to 3)), f.docs["c/d"])
         val missing = VoidResult(); off(App("f15"), DocReq("c/none", mapOf("a" to 1)), missing, 15)
-        assertEquals(Code.NOT_FOUND, code(missing))
+        assertEquals(Code.NOT_FOUND, code(missing.error))
         val badKey = VoidResult(); off(App("f15"), DocReq("c/d", mapOf("a" to 9, 7 to 1)), badKey, 15)
         assertTrue(badKey.error is IllegalArgumentException); assertEquals(5, f.docs["c/d"]!!["a"])
     }
 
     @Test fun k16_deletesDocument() {
         val f = docs("f16", "c/d" to mapOf("a" to 1)); val r = VoidResult(); off(App("f16"), DocReq("c/d"), r, 16)
-        assertFalse(f.docs.containsKey("c/d")); assertTrue(r.done && r.error == null)
+        assertFalse(f.docs.containsKey("c/d")); ok(r)
     }
 
-    @Test fun k17_configuresIndexManager_onlyForPersistentCache() {
+    @Test fun k17_indexes_persistentOnly() {
         val f = fs("f17"); f.j.c = false; f.j.e = PersistentCache(); val r = VoidResult()
         run(App("f17"), IndexReq.ENABLE_INDEX_AUTO_CREATION, r, 17)
         assertTrue(r.done && (f.k_2.c as Client).indexAutoCreation)
         val mem = fs("f17mem"); mem.j.c = false; mem.j.e = Any(); val r2 = VoidResult()
         run(App("f17mem"), IndexReq.ENABLE_INDEX_AUTO_CREATION, r2, 17)
-        assertTrue(r2.done && r2.error == null && mem.m_3 == null); assertFalse((mem.k_2.c as Client).indexAutoCreation)
+        ok(r2); assertNull(mem.m_3); assertFalse((mem.k_2.c as Client).indexAutoCreation)
     }
 
     @Test fun k18_writesBatch() {
         val f = docs("f18", "c/a" to mapOf("x" to 1), "c/del" to mapOf("z" to 0)); val r = Reply()
         off(App("f18"), listOf(Write(WType.SET, "c/n", mapOf("n" to 1)), Write(WType.UPDATE, "c/a", mapOf("x" to 2, 3 to 4)),
             Write(WType.DELETE_TYPE, "c/del")), r, 18)
-        assertTrue(r.done && r.error == null)
+        ok(r)
         assertEquals(mapOf("c/n" to mapOf("n" to 1), "c/a" to mapOf("x" to 2)), f.documents)
     }
 
     @Test fun k18_rule_allOrNone() {
         val f = docs("f18b", "c/a" to mapOf("x" to 1)); val r = Reply()
         off(App("f18b"), listOf(Write(WType.DELETE_TYPE, "c/a"), Write(WType.UPDATE, "c/none", mapOf("x" to 2))), r, 18)
-        assertEquals(Code.NOT_FOUND, code(r)); assertEquals(mapOf("x" to 1), f.docs["c/a"])
+        assertEquals(Code.NOT_FOUND, code(r.error)); assertEquals(mapOf("x" to 1), f.docs["c/a"])
     }
 
     private fun set(n: String, opts: Opts): Map<String, Any?>? {
@@ -246,36 +244,40 @@ class PluginTaskTest {
 
     @Test fun k19_setReplacesByDefault() = assertEquals(mapOf("b" to mapOf("c" to 9), "e" to 5), set("f19", Opts()))
 
-    @Test fun k19_rules_mergeThenMergeFields() {
+    @Test fun k19_rules_merge() {
         assertEquals(mapOf("a" to 1, "b" to mapOf("c" to 9, "d" to 3), "e" to 5), set("f19m", Opts(true, listOf("e"))))
         assertEquals(mapOf("a" to 1, "b" to mapOf("c" to 9, "d" to 3)), set("f19f", Opts(false, listOf("b.c"))))
     }
 
-    private fun perf(k: Int, m: Any) = Dispatcher().also { run(it, m, ApplicationProcessState.FOREGROUND, k) }.logged.single()
-    @Test fun k20_logsTrace() { val m = TraceMetric("t"); assertSame(m, perf(20, m).first.trace) }
-    @Test fun k21_logsNetworkRequest() { val m = NetworkRequestMetric("u"); assertSame(m, perf(21, m).first.networkRequest) }
-    @Test fun k22_logsGauge() { val m = GaugeMetric("g"); val (p, s) = perf(22, m); assertSame(m, p.gauge); assertEquals(ApplicationProcessState.FOREGROUND, s) }
+    private fun perf(k: Int, m: Any, get: (PerfMetric) -> Any?) {
+        val (p, s) = Dispatcher().also { run(it, m, ApplicationProcessState.FOREGROUND, k) }.logged.single()
+        assertSame(m, get(p)); assertEquals(ApplicationProcessState.FOREGROUND, s)
+    }
+    @Test fun k20_logsTrace() = perf(20, TraceMetric("t")) { it.trace }
+    @Test fun k21_logsNetworkRequest() = perf(21, NetworkRequestMetric("u")) { it.networkRequest }
+    @Test fun k22_logsGauge() = perf(22, GaugeMetric("g")) { it.gauge }
 
-    @Test fun k23_readsCollectionFlag_defaultAppOnly() {
+    private val FLAG = "isCrashlyticsCollectionEnabled"
+    @Test fun k23_readsFlag_defaultAppOnly() {
         Crashlytics.getInstance().setCollectionEnabled(false); val d = tcs(); val other = tcs()
         run(CrashlyticsPlugin(), d, AppInstance.getDefault(), 23); run(CrashlyticsPlugin(), other, AppInstance.getByName("x"), 23)
-        assertEquals(mapOf("isCrashlyticsCollectionEnabled" to false), d.task.result); assertEquals(emptyMap<Any, Any>(), other.task.result)
+        assertEquals(mapOf(FLAG to false), d.task.result); assertEquals(emptyMap<Any, Any>(), other.task.result)
     }
 
     @Test fun k24_setsCollectionFlag() {
         val d = tcs(); run(CrashlyticsPlugin(), mapOf("enabled" to true), d, 24)
-        assertEquals(mapOf("isCrashlyticsCollectionEnabled" to true), d.task.result); assertEquals(true, Crashlytics.getInstance().collectionEnabled)
+        assertEquals(mapOf(FLAG to true), d.task.result); assertEquals(true, Crashlytics.getInstance().collectionEnabled)
     }
 
-    @Test fun k25_forwardsSupplierTask_wrapsThrowable() {
+    @Test fun k25_forwardsTask_wrapsThrowable() {
         val direct = Executor { it.run() }; val ok = tcs(); val ex = tcs(); val err = tcs(); val boom = IllegalStateException("b")
-        run(work.TaskSupplier { Tasks.forResult("v") }, direct, ok, 25)
-        run(work.TaskSupplier { throw boom }, direct, ex, 25); run(work.TaskSupplier { throw AssertionError("a") }, direct, err, 25)
+        run(TaskSupplier { Tasks.forResult("v") }, direct, ok, 25)
+        run(TaskSupplier { throw boom }, direct, ex, 25); run(TaskSupplier { throw AssertionError("a") }, direct, err, 25)
         assertEquals("v", ok.task.result); assertSame(boom, ex.task.exception)
         assertTrue(err.task.exception is IllegalStateException && err.task.exception!!.cause is AssertionError)
     }
 
-    @Test fun k26_sendsOneErrorThenEnds() {
+    @Test fun k26_oneErrorThenEnd() {
         val got = ArrayList<Any?>(); val sink = object : EventSink { override fun success(event: Any?) { got.add(event) }
             override fun error(code: String, message: String?, details: Any?) { got.add("$code/$message/$details") }; override fun endOfStream() { got.add("end") } }
         run(sink, FsError("boom", Code.ABORTED), hashMapOf("c" to 1), 26)
@@ -290,7 +292,7 @@ class PluginTaskTest {
         assertEquals("hi bob", call(mapOf("functionName" to "hello", "parameters" to "bob")).result)
     }
 
-    @Test fun k27_rules_nameWins_oneRequired_originAndTimeout() {
+    @Test fun k27_rules() {
         fns.handlers["n"] = { "name" }; fns.handlers["http://h/u"] = { "uri" }
         assertEquals("name", call(mapOf("functionName" to "n", "functionUri" to "http://h/u", "origin" to "http://10.0.2.2:5001", "timeout" to 1500.7)).result)
         assertEquals(HostPort("10.0.2.2", 5001), fns.emulatorAddress)
@@ -299,7 +301,7 @@ class PluginTaskTest {
         assertTrue(call(mapOf()).exception is IllegalArgumentException)
     }
 
-    @Test fun k28_dispatchesMediaLoad() {
+    @Test fun k28_dispatchesLoad() {
         val got = ArrayList<Any?>(); val d = EventDispatcher(); d.listeners.add { t, p, e -> got.addAll(listOf(t, p, e)) }
         val info = LoadEventInfo("u"); run(LoadRecord(3, PeriodId("p")), d, info, 28)
         assertEquals(listOf(3, PeriodId("p"), info), got)
@@ -308,15 +310,15 @@ class PluginTaskTest {
     private fun assign(meta: String, configs: String = """{"k":"v"}""") = ConfigContainer(JSONObject(configs), JSONObject(meta))
     private val arm = """{"k":{"choiceId":"c1","personalizationId":"p","armIndex":2,"group":"g"}}"""
 
-    @Test fun else_logsPersonalizationAssignment() {
+    @Test fun else_logsAssignment() {
         val conn = AnalyticsConnectorImpl(); run(Personalization(PersonalizationLogger(Deferred(conn))), "k", assign(arm), 99)
         assertEquals(listOf("personalization_assignment", "_fpc"), conn.events.map { it.second })
-        val b: Bundle = conn.events[0].third
-        assertEquals(listOf("k", "v", "p", 2, "g"), listOf(b.getString("arm_key"), b.getString("arm_value"), b.getString("personalization_id"), b.getInt("arm_index"), b.getString("group")))
+        val b = conn.events[0].third
+        assertEquals(listOf("k", "v", "p", 2, "g"), listOf("arm_key", "arm_value", "personalization_id", "arm_index", "group").map { b.get(it) })
         assertEquals("c1", conn.events[1].third.getString("_fpid"))
     }
 
-    @Test fun else_rules_oncePerKeyAndChoice_onlyWhenAllPresent() {
+    @Test fun else_rules_oncePerChoice_allPresent() {
         val conn = AnalyticsConnectorImpl(); val p = Personalization(PersonalizationLogger(Deferred(conn)))
         run(p, "k", assign(arm), -1); run(p, "k", assign(arm), -1); assertEquals(2, conn.events.size)
         run(p, "k", assign(arm.replace("c1", "c2")), -1); assertEquals(4, conn.events.size)
