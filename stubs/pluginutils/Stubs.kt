@@ -25,7 +25,8 @@ object QueryConverter {
                 else -> throw IllegalArgumentException("Unknown stage ${st["stage"]}")
             }
         }
-        return c1_2(TimePoint(System.currentTimeMillis()), docs.map { f1(db.writer, it.second, null, null, p_2(it.first)) })
+        return c1_2(TimePoint(System.currentTimeMillis()), docs.map { val t = synchronized(db.docs) { db.times[it.first] }
+            f1(db.writer, it.second, t?.let { x -> TimePoint(x.first) }, t?.let { x -> TimePoint(x.second) }, p_2(it.first)) })
     }
 }
 object SnapshotConverter {

@@ -157,13 +157,14 @@ class TaskRunnableTest {
 
     @Test fun case7ExecutesAPipeline() {
         val app = q_2("app7")
-        Plugin.a(app).docs["p/a"] = mutableMapOf("v" to 1)
         val before = System.currentTimeMillis()
+        Plugin.a(app).d("p/a").e(mapOf("v" to 1), s1_2.c)
         run(7, app, listOf(mapOf("stage" to "collection", "path" to "p")), null, rec)
         val res = got.single() as y_2
         val doc = res.a!!.single()
         assertEquals("p/a", doc.a); assertEquals(mapOf("v" to 1), doc.d)
-        assertTrue(res.b!! in before..System.currentTimeMillis())
+        val now = System.currentTimeMillis()
+        assertTrue(res.b!! in before..now && doc.b!! in before..now && doc.c!! in doc.b!!..now)
     }
 
     @Test fun case8GetsANamedQuerySnapshot() {

@@ -58,7 +58,11 @@ class FirebaseFirestore(@JvmField val name: String = "[DEFAULT]") {
     fun commit(mutations: List<Mutation>): Task<Void?> { synchronized(docs) {
         val copy: MutableMap<Any?, MutableMap<String, Any?>> = HashMap(docs.mapValues { deepCopy(it.value) })
         try { mutations.forEach { it.apply(copy) } } catch (e: Exception) { return Tasks.forException(e) }
-        docs.clear(); docs.putAll(copy) }; return Tasks.forResult(null) } }
+        // Each written document keeps its first write time and gets a new update time (epoch ms).
+        val now = System.currentTimeMillis()
+        copy.forEach { (k, v) -> if (docs[k] != v) times[k] = (times[k]?.first ?: now) to now }
+        docs.clear(); docs.putAll(copy) }; return Tasks.forResult(null) }
+    @JvmField val times = HashMap<Any?, Pair<Long, Long>>() }
 
 enum class h0_2 { OK, CANCELLED, UNKNOWN, INVALID_ARGUMENT, DEADLINE_EXCEEDED, NOT_FOUND, ALREADY_EXISTS, PERMISSION_DENIED, RESOURCE_EXHAUSTED, FAILED_PRECONDITION, ABORTED, OUT_OF_RANGE, UNIMPLEMENTED, INTERNAL, UNAVAILABLE, DATA_LOSS, UNAUTHENTICATED }
 open class i0 @JvmOverloads constructor(message: String?, @JvmField val a: h0_2, cause: Throwable? = null) : Exception(message, cause) { val code: h0_2 get() = a }
