@@ -28,7 +28,7 @@ class f_2(@JvmField val data: Map<String, Any?>) {
 }
 class e(@JvmField val db: FirebaseFirestore, @JvmField val collection: String, @JvmField val fields: List<d_2>) {
     fun a(source: g_2): Task<f_2> {
-        val docs = db.documents.filterKeys { it.substringBeforeLast('/') == collection }.values
+        val docs = db.collection(collection).values
         return Tasks.forResult(f_2(fields.associate { it.c to Aggregates.compute(it.op, it.b?.path, docs) }))
     }
 }
@@ -38,12 +38,13 @@ class f1(@JvmField val a: DataWriter, @JvmField val b: Any?, @JvmField val c: Ti
 class c1_2(@JvmField val a: TimePoint?, @JvmField val b: List<f1>)
 class n1_2(@JvmField val documents: List<Pair<String, Map<String, Any?>>>)
 class k1_2(@JvmField val db: FirebaseFirestore, @JvmField val collection: String) {
-    fun c(source: Any?): Task<n1_2> = Tasks.forResult(n1_2(db.documents.filterKeys { it.substringBeforeLast('/') == collection }.map { it.key to it.value }))
+    fun c(source: Any?): Task<n1_2> = Tasks.forResult(n1_2(db.collection(collection).map { it.key to it.value }))
 }
 class FirebaseFirestore(@JvmField val name: String = "[DEFAULT]") {
     @JvmField var b: Any? = null; @JvmField var c: Any? = null; @JvmField var d: Any? = null
     @JvmField val docs: MutableMap<Any?, MutableMap<String, Any?>> = java.util.Collections.synchronizedMap(HashMap())
     @Suppress("UNCHECKED_CAST") val documents: Map<String, Map<String, Any?>> get() = synchronized(docs) { HashMap(docs) as Map<String, Map<String, Any?>> }
+    fun collection(path: String) = documents.filterKeys { it.substringBeforeLast('/') == path }
     @JvmField val namedQueries: MutableMap<String, k1_2> = java.util.concurrent.ConcurrentHashMap()
     @JvmField val writer = DataWriter()
     fun f(name: String?): Task<k1_2?> = Tasks.forResult(namedQueries[name])
