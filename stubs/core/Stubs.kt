@@ -1,4 +1,4 @@
-// Stand-in for the Firestore client core: client, sync engine, local store, listeners.
+// Stand-in for the Firestore client core: client, sync engine, local store, listeners. A client built with its defaults has its server channel answer from its own local store's documents.
 package core
 import account.User
 import app.tasks2.RemoteStore
@@ -18,7 +18,7 @@ class AsyncListener(@JvmField val listener: EventListener, @JvmField @Volatile v
 open class Engine(@JvmField var store: Any? = Persistence()) : sync.CoreComponent(backing = store) {
     @JvmField var targetIds: Any? = ids.TargetIdGenerator(2)
     @JvmField var targetCache: Any? = (store as Persistence).cache
-    @JvmField val docs: MutableMap<Any?, MutableMap<String, Any?>> = HashMap()
+    @JvmField val docs: MutableMap<Any?, MutableMap<String, Any?>> = java.util.Collections.synchronizedMap(HashMap())
     @JvmField val batches = ArrayList<Any?>()
     @JvmField var nextBatchId = 1
     @JvmField val bundles = HashMap<String, BundleMetadata>()
@@ -30,7 +30,7 @@ class WriteAction(@JvmField val engine: Engine, @JvmField val keys: Set<*>, @Jvm
         val id = engine.nextBatchId++
         engine.batches.add(MutationBatch(id, time, mutations))
         // The local view ignores preconditions: a patch of a missing document leaves it missing.
-        for (m in mutations) runCatching { (m as Mutation).apply(engine.docs) }
+        synchronized(engine.docs) { for (m in mutations) runCatching { (m as Mutation).apply(engine.docs) } }
         com.google.firebase.firestore.local.g_2(id, keys.associateWith { engine.docs[it] }) } }
 class SyncEngine(@JvmField var store: Any?, @JvmField var remote: Any?) {
     @JvmField var userCallbacks: Any? = HashMap<Any?, Any?>()
@@ -38,7 +38,7 @@ class SyncEngine(@JvmField var store: Any?, @JvmField var remote: Any?) {
     @JvmField var callback: ((Any?) -> Unit)? = null
     fun assertCallback(method: String) = check(callback != null) { "Trying to call $method before setting callback" }
     fun emitChanges(changes: Any?, remoteEvent: Any?) { callback?.invoke(changes) } }
-class Client(@JvmField val asyncQueue: AsyncQueue = AsyncQueue(), @JvmField val localStore: Engine = Engine(), @JvmField val channel: LocalChannel = LocalChannel()) {
+class Client(@JvmField val asyncQueue: AsyncQueue = AsyncQueue(), @JvmField val localStore: Engine = Engine(), @JvmField val channel: LocalChannel = LocalChannel(localStore.docs)) {
     @JvmField val remoteStore = RemoteStore(localStore, Datastore(Channel(CallProvider(Tasks.forResult(channel), asyncQueue), asyncQueue)))
     @JvmField val syncEngine = SyncEngine(localStore, remoteStore)
     @JvmField val emitted = ArrayList<Any?>()

@@ -1,11 +1,12 @@
-// Stand-in for the scanner plugin's camera classes (not served).
+// Stand-in for the scanner plugin's camera classes (not served). The barcode model can't run here: the default detector is a plain stand-in that answers every image with an empty barcode list.
 package lf
 
 import android.graphics.Bitmap
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.mlkit.vision.common.InputImage
 
-class m_2(@JvmField var k: P? = null, @JvmField var s: Long = 0L) {
+class m_2(@JvmField var k: P? = P { Tasks.forResult<Any?>(emptyList<Any?>()) }, @JvmField var s: Long = 0L) {
     @JvmField var r = mf.c_2.NORMAL
     @JvmField var m = false
     @JvmField var q = false

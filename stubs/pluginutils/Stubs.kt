@@ -16,15 +16,7 @@ object CrashlyticsRecorder {
 }
 object QueryConverter {
     @JvmStatic fun execute(db: FirebaseFirestore, stages: List<*>?, options: Map<*, *>?): c1_2 {
-        var docs = db.documents.entries.map { it.key to it.value }
-        for (s in stages ?: emptyList<Any?>()) {
-            val st = s as Map<*, *>
-            when (st["stage"]) {
-                "collection" -> docs = docs.filter { it.first.substringBeforeLast('/') == st["path"] }
-                "limit" -> docs = docs.take((st["limit"] as Number).toInt())
-                else -> throw IllegalArgumentException("Unknown stage ${st["stage"]}")
-            }
-        }
+        val docs = grpc.Pipelines.evaluate(db.documents.entries.map { it.key to it.value }, stages)
         return c1_2(TimePoint(System.currentTimeMillis()), docs.map { val t = synchronized(db.docs) { db.times[it.first] }
             f1(db.writer, it.second, t?.let { x -> TimePoint(x.first) }, t?.let { x -> TimePoint(x.second) }, p_2(it.first)) })
     }

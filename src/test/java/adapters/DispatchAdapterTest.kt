@@ -273,18 +273,17 @@ class DispatchAdapterTest {
     }
 
     private val seen = ArrayList<InputImage>()
-    private fun scanner(result: Task<Any?>) =
-        lf.m_2(lf.m_2.P { seen.add(it); result }, 500L)
+    private fun scanner(s: Long = 0L) = lf.m_2(s = s).apply { val model = k!!; k = lf.m_2.P { seen.add(it); model.process(it) } }
 
     @Test
     fun fNormalFrameGatesAndSucceeds() {
-        val m = scanner(Tasks.forResult("codes"))
+        val m = scanner(500L)
         val img = image()
         val proxy = c2_2(j1_2(img, null), c2_2.Info(90))
         DispatchAdapter(m, 0).f(proxy)
         idle()
         assertSame(img, seen.single().mediaImage)
-        assertEquals("codes", m.l)
+        assertEquals(emptyList<Any>(), m.l)
         assertTrue(img.closed)
         assertTrue(m.m)
         val gated = c2_2(j1_2(image(), null), c2_2.Info(0))
@@ -298,7 +297,7 @@ class DispatchAdapterTest {
     @Test
     fun fBitmapPathAndFailure() {
         val boom = Exception("model")
-        val m = scanner(Tasks.forException(boom))
+        val m = lf.m_2(lf.m_2.P { seen.add(it); Tasks.forException(boom) })
         m.q = true
         m.r = mf.c_2.CONTINUOUS
         DispatchAdapter(m, 0).f(c2_2(j1_2(image(), null), c2_2.Info(0)))
@@ -307,7 +306,7 @@ class DispatchAdapterTest {
         assertNull(seen.single().mediaImage)
         assertSame(boom, m.o)
         assertFalse(m.m)
-        val ok = scanner(Tasks.forResult("codes"))
+        val ok = scanner()
         ok.q = true
         DispatchAdapter(ok, 0).f(c2_2(j1_2(image(), null), c2_2.Info(0)))
         idle()

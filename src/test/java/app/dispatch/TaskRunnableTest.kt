@@ -169,9 +169,7 @@ class TaskRunnableTest {
 
     @Test fun case8GetsANamedQuerySnapshot() {
         val app = q_2("app8")
-        val db = Plugin.a(app)
-        db.docs["c/a"] = mutableMapOf("v" to 1)
-        db.namedQueries["q1"] = k1_2(db, "c")
+        Plugin.a(app).i("""{"metadata":{"id":"b8","totalDocuments":1}}""" + "\n" + """{"document":{"name":"c/a","fields":{"v":1}}}""" + "\n" + """{"namedQuery":{"name":"q1","path":"c"}}""")
         offMain { run(8, app, "q1", rec, w_2("SERVER", "ESTIMATE")) }
         assertEquals(mapOf("documents" to listOf(mapOf("path" to "c/a", "data" to mapOf("v" to 1))), "serverTimestampBehavior" to "ESTIMATE"), got[0])
         offMain { run(8, app, "missing", rec, w_2()) }

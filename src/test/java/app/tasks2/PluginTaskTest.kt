@@ -48,6 +48,7 @@ import personalization.*
 import pigeon.*
 import platform.AppInstance
 import proto.ExecutePipelineRequest
+import proto.ExecutePipelineResponse
 import provider.Deferred
 import session.PerfSession
 import support.*
@@ -90,9 +91,10 @@ class PluginTaskTest {
 
     @Test fun k2_pipelineOverChannel_unavailableOffline() {
         val cl = Client(); val task = PipelineTask()
-        cl.channel.handlers["google.firestore.v1.Firestore/ExecutePipeline"] = { listOf((it as ExecutePipelineRequest).database + "!") }
-        run(cl, ExecutePipelineRequest("db"), task, 2)
-        assertEquals(listOf("db!"), task.b.task.result)
+        run(cl, listOf("c/a", "d/b").map { PatchMutation(it, mapOf("x" to 1), null, Precondition.NONE, null) }, tcs(), 3)
+        run(cl, ExecutePipelineRequest("db", listOf(mapOf("stage" to "collection", "path" to "c"))), task, 2)
+        val res = (task.b.task.result as List<*>).single() as ExecutePipelineResponse
+        assertEquals(listOf(mapOf("name" to "c/a", "fields" to mapOf("x" to 1))), res.results)
         cl.remoteStore.networkEnabled = false; val failed = PipelineTask()
         run(cl, ExecutePipelineRequest("db"), failed, 2)
         assertEquals(Code.UNAVAILABLE, code(failed.b.task.exception))
@@ -189,9 +191,12 @@ class PluginTaskTest {
         assertEquals("no-current-user", (none.error as AuthError).code)
     }
 
-    @Test fun k13_loadsBundleByName() {
-        val r = VoidResult(); off(App("f13"), "named", r, 13)
-        assertEquals(listOf("named"), fs("f13").loadedBundles); ok(r)
+    @Test fun k13_loadsBundle_thenReadable_orInvalid() {
+        val r = VoidResult(); off(App("f13"), bundle + """{"namedQuery":{"name":"q","path":"c"}}""", r, 13); ok(r)
+        val doc = Reply(); off(DocReq("c/b"), App("f13"), doc, 14)
+        assertEquals(mapOf("y" to 22), (doc.value as Map<*, *>)["data"])
+        val bad = VoidResult(); off(App("f13"), "named", bad, 13)
+        assertEquals(Code.INVALID_ARGUMENT, code(bad.error))
     }
 
     @Test fun k14_getsDocument() {

@@ -1,8 +1,10 @@
-// Stand-in for Firestore's client classes (not served): in-memory documents, aggregate fields and snapshots.
+// Stand-in for Firestore's client classes (not served): documents kept in the app's client, aggregate fields and snapshots.
 package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.TaskCompletionSource
 import mutation.*
+import app.tasks2.PluginTask
+import bundle.BundleReader
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -42,20 +44,22 @@ class k1_2(@JvmField val db: FirebaseFirestore, @JvmField val collection: String
 }
 class FirebaseFirestore(@JvmField val name: String = "[DEFAULT]") {
     @JvmField var b: Any? = null; @JvmField var c: Any? = null; @JvmField var d: Any? = null
-    @JvmField val docs: MutableMap<Any?, MutableMap<String, Any?>> = java.util.Collections.synchronizedMap(HashMap())
+    // One document store per app: the local store of the client that k_2 makes.
+    val docs: MutableMap<Any?, MutableMap<String, Any?>> get() = client().localStore.docs
+    private fun client(): core.Client { k_2.F(); return k_2.c as core.Client }
     @Suppress("UNCHECKED_CAST") val documents: Map<String, Map<String, Any?>> get() = synchronized(docs) { HashMap(docs) as Map<String, Map<String, Any?>> }
     fun collection(path: String) = documents.filterKeys { it.substringBeforeLast('/') == path }
-    @JvmField val namedQueries: MutableMap<String, k1_2> = java.util.concurrent.ConcurrentHashMap()
     @JvmField val writer = DataWriter()
-    fun f(name: String?): Task<k1_2?> = Tasks.forResult(namedQueries[name])
-    @JvmField val loadedBundles = ArrayList<String>()
+    // Named queries and bundles go through the client's own loader and lookup (PluginTask kinds 4 and 5).
+    fun f(name: String?): Task<k1_2?> { val found = TaskCompletionSource<Any?>(); PluginTask(client(), name, found, 4).run()
+        return Tasks.forResult((found.task.result as core.Query?)?.let { k1_2(this, it.path as String) }) }
     @JvmField val k_2 = android.support.v4.media.session.v_2()
     @JvmField var m_3: index.Holder? = null
     @JvmField val j = Settings()
     @JvmField val h = UserDataReader()
     fun d(path: String) = DocumentReference(this, path)
     fun k(document: DocumentReference) = require(document.firestore === this) { "Provided document reference is from a different Cloud Firestore instance." }
-    fun i(bundle: String): Task<Any?> { synchronized(loadedBundles) { loadedBundles.add(bundle) }; return Tasks.forResult(bundle) }
+    fun i(bundle: String): Task<Any?> { val load = s0_2(); PluginTask(client(), BundleReader(bundle.byteInputStream()), load, 5).run(); return load.completion.task }
     fun commit(mutations: List<Mutation>): Task<Void?> { synchronized(docs) {
         val copy: MutableMap<Any?, MutableMap<String, Any?>> = HashMap(docs.mapValues { deepCopy(it.value) })
         try { mutations.forEach { it.apply(copy) } } catch (e: Exception) { return Tasks.forException(e) }
