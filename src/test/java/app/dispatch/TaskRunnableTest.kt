@@ -169,11 +169,14 @@ class TaskRunnableTest {
 
     @Test fun case8GetsANamedQuerySnapshot() {
         val app = q_2("app8")
-        Plugin.a(app).i("""{"metadata":{"id":"b8","totalDocuments":1}}""" + "\n" + """{"document":{"name":"c/a","fields":{"v":1}}}""" + "\n" + """{"namedQuery":{"name":"q1","path":"c"}}""")
+        Plugin.a(app).i(listOf("""{"metadata":{"id":"b8","totalDocuments":3}}""", """{"document":{"name":"c/c","fields":{"v":3}}}""", """{"document":{"name":"c/a","fields":{"v":1}}}""",
+            """{"document":{"name":"c/b","fields":{"v":2}}}""", """{"namedQuery":{"name":"q1","path":"c","limit":1}}""", """{"namedQuery":{"name":"q2","path":"c","limit":2,"limitType":"LIMIT_TO_LAST"}}""").joinToString("\n"))
         offMain { run(8, app, "q1", rec, w_2("SERVER", "ESTIMATE")) }
-        assertEquals(mapOf("documents" to listOf(mapOf("path" to "c/a", "data" to mapOf("v" to 1))), "serverTimestampBehavior" to "ESTIMATE"), got[0])
+        assertEquals(mapOf("documents" to listOf(mapOf("path" to "c/a", "data" to mapOf("v" to 1))), "serverTimestampBehavior" to "ESTIMATE"), got.removeAt(0))
+        offMain { run(8, app, "q2", rec, w_2()) }
+        assertEquals(listOf("c/b", "c/c"), ((got.removeAt(0) as Map<*, *>)["documents"] as List<*>).map { (it as Map<*, *>)["path"] })
         offMain { run(8, app, "missing", rec, w_2()) }
-        assertTrue((got[1] as NullPointerException).message!!.contains("loadBundle()"))
+        assertTrue((got[0] as NullPointerException).message!!.contains("loadBundle()"))
     }
 
     @Test fun case9WritesSessionMetadata() {

@@ -304,6 +304,8 @@ class PluginTaskTest {
         val o = fns.lastCall!!.options as CallOptions; assertEquals(1500L to TimeUnit.MILLISECONDS, o.timeout to o.timeUnit)
         assertEquals("uri", call(mapOf("functionUri" to "http://h/u")).result)
         assertTrue(call(mapOf()).exception is IllegalArgumentException)
+        fns.handlers["slow"] = { Thread.sleep(300); "late" }
+        assertEquals(Code.DEADLINE_EXCEEDED, (call(mapOf("functionName" to "slow", "timeout" to 50)).exception!!.cause as FsError).a)
     }
 
     @Test fun k28_dispatchesLoad() {

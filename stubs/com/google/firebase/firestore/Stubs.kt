@@ -39,8 +39,11 @@ class DataWriter { fun u(fields: Any?): Map<String, Any?>? = (fields as Map<Stri
 class f1(@JvmField val a: DataWriter, @JvmField val b: Any?, @JvmField val c: TimePoint?, @JvmField val d: TimePoint?, @JvmField val e: p_2?)
 class c1_2(@JvmField val a: TimePoint?, @JvmField val b: List<f1>)
 class n1_2(@JvmField val documents: List<Pair<String, Map<String, Any?>>>)
-class k1_2(@JvmField val db: FirebaseFirestore, @JvmField val collection: String) {
-    fun c(source: Any?): Task<n1_2> = Tasks.forResult(n1_2(db.collection(collection).map { it.key to it.value }))
+class k1_2(@JvmField val db: FirebaseFirestore, @JvmField val collection: String, @JvmField val limit: Long = -1, @JvmField val limitType: Any? = null) {
+    // Documents in key order, at most limit of them (-1: all): the last ones for LIMIT_TO_LAST, else the first ones.
+    fun c(source: Any?): Task<n1_2> { val all = db.collection(collection).toSortedMap().map { it.key to it.value }
+        val n = if (limit < 0) all.size else minOf(limit, all.size.toLong()).toInt()
+        return Tasks.forResult(n1_2(if (limitType.toString() == "LIMIT_TO_LAST") all.takeLast(n) else all.take(n))) }
 }
 class FirebaseFirestore(@JvmField val name: String = "[DEFAULT]") {
     @JvmField var b: Any? = null; @JvmField var c: Any? = null; @JvmField var d: Any? = null
@@ -52,7 +55,7 @@ class FirebaseFirestore(@JvmField val name: String = "[DEFAULT]") {
     @JvmField val writer = DataWriter()
     // Named queries and bundles go through the client's own loader and lookup (PluginTask kinds 4 and 5).
     fun f(name: String?): Task<k1_2?> { val found = TaskCompletionSource<Any?>(); PluginTask(client(), name, found, 4).run()
-        return Tasks.forResult((found.task.result as core.Query?)?.let { k1_2(this, it.path as String) }) }
+        return Tasks.forResult((found.task.result as core.Query?)?.let { k1_2(this, it.path as String, (it.limit as Number?)?.toLong() ?: -1, it.limitType) }) }
     @JvmField val k_2 = android.support.v4.media.session.v_2()
     @JvmField var m_3: index.Holder? = null
     @JvmField val j = Settings()
