@@ -103,6 +103,9 @@ import v.k1_2
 
 import za.z_2
 
+/** One thread hears every surface request's release, so no request leaves a thread behind. */
+private val surfaceExecutor = Executors.newSingleThreadExecutor()
+
 /**
  * One adapter serves many callback interfaces. type picks the branch inside methods that have
  * several, and delegate is cast to whatever that branch needs, so an instance only works for the
@@ -304,7 +307,7 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
         val size = surfaceRequest.b
         producer.setSize(size.width, size.height)
         val surface = producer.surface
-        surfaceRequest.a(surface, Executors.newSingleThreadExecutor(), lf.h_2(surface, 0))
+        surfaceRequest.a(surface, surfaceExecutor, lf.h_2(surface, 0))
     }
 
     public override fun e(): Any? {

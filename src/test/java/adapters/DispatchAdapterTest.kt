@@ -270,6 +270,16 @@ class DispatchAdapterTest {
         assertSame(req, (cb as f8.g_2).a)
         assertEquals(640 to 480, size)
         assertSame(surface, req.surface)
+        val before = Thread.getAllStackTraces().keys
+        val ended = (1..3).map { i2_2(Size(4, 4)).also { r -> DispatchAdapter(lf.m_2(), object : SurfaceProducer {
+            override val surface = Surface(SurfaceTexture(0))
+            override fun setCallback(c: SurfaceProducer.Callback?) {}
+            override fun setSize(w: Int, h: Int) {}
+        }).d(r); r.c() } }
+        val until = System.currentTimeMillis() + 5000
+        while (ended.any { it.surface.isValid } && System.currentTimeMillis() < until) Thread.sleep(10)
+        assertTrue(ended.none { it.surface.isValid })
+        assertTrue(Thread.getAllStackTraces().keys.count { it !in before && it.name.startsWith("pool-") } <= 1)
     }
 
     private val seen = ArrayList<InputImage>()
