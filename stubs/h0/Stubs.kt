@@ -3,8 +3,8 @@ package h0
 
 interface f1 { fun g(imageReader: g1_2) }
 class g1_2 {
-    @JvmField val q = java.util.ArrayDeque<app.tasks.j1_2>()
-    fun acquireLatestImage(): app.tasks.j1_2? { val l = q.pollLast(); while (q.isNotEmpty()) q.poll().close(); return l }
+    @JvmField val q = java.util.ArrayDeque<app.tasks.CameraImage>()
+    fun acquireLatestImage(): app.tasks.CameraImage? { val l = q.pollLast(); while (q.isNotEmpty()) q.poll().close(); return l }
 }
 enum class r_2 { UNKNOWN, INACTIVE, SEARCHING, FLASH_REQUIRED, CONVERGED, LOCKED }
 enum class s_2 { UNKNOWN, INACTIVE, SCANNING, PASSIVE_FOCUSED, PASSIVE_NOT_FOCUSED, LOCKED_FOCUSED, LOCKED_NOT_FOCUSED }

@@ -14,7 +14,7 @@ class m_2(@JvmField var k: P? = P { Tasks.forResult<Any?>(emptyList<Any?>()) }, 
     @JvmField var o: Exception? = null
     fun interface P { fun process(image: InputImage): Task<Any?> }
 }
-class g_2(@JvmField val a: m_2, @JvmField val b: app.tasks.c2_2, @JvmField val c: InputImage, @JvmField val d: kotlin.jvm.internal.Ref.ObjectRef<Bitmap>, @JvmField val e: Int) : (Any?) -> Unit {
+class g_2(@JvmField val a: m_2, @JvmField val b: app.tasks.ImageProxy, @JvmField val c: InputImage, @JvmField val d: kotlin.jvm.internal.Ref.ObjectRef<Bitmap>, @JvmField val e: Int) : (Any?) -> Unit {
     override fun invoke(r: Any?) { a.l = r; b.close(); d.element?.recycle() }
 }
 class h_2(@JvmField val a: Any?, @JvmField val b: Int) : java.util.function.Consumer<Any?> { override fun accept(r: Any?) { (a as android.view.Surface).release() } }

@@ -12,8 +12,8 @@ class rb_2 {
 class sd_2 { companion object { @JvmStatic fun a(b: Bitmap): Bitmap = b.copy(Bitmap.Config.ARGB_8888, true) } }
 class ye_2 {
     companion object {
-        @JvmStatic fun a(p: app.tasks.c2_2): Bitmap {
-            val img = p.b.I(); val w = img.width; val h = img.height; val pl = img.planes[0]; val buf = pl.buffer
+        @JvmStatic fun a(p: app.tasks.ImageProxy): Bitmap {
+            val img = p.image.mediaImage(); val w = img.width; val h = img.height; val pl = img.planes[0]; val buf = pl.buffer
             val px = IntArray(w * h) { val y = buf.get((it / w) * pl.rowStride + (it % w) * pl.pixelStride).toInt() and 255; (0xFF shl 24) or (y * 0x10101) }
             return Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888)
         }

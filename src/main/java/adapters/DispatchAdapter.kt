@@ -7,11 +7,11 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 
-import app.tasks.c2_2
-import app.tasks.i2_2
-import app.tasks.j1_2
-import app.tasks.m0_2
-import app.tasks.r1_2
+import app.tasks.ImageProxy
+import app.tasks.SurfaceRequest
+import app.tasks.CameraImage
+import app.tasks.FrameAnalyzer
+import app.tasks.SurfaceProvider
 
 import bb.f_2
 
@@ -112,7 +112,7 @@ private val surfaceExecutor = Executors.newSingleThreadExecutor()
  * callbacks that match how it was built.
  */
 class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) : 
-    qc.a_2, o_2, j_2, Continuation<Any?, Any?>, f_2, bg.b_2, x_2, r1_2, m0_2, ZoomSuggestionOptions.ZoomCallback, f1, SuccessContinuation<Any?, Any?>, p_2, x2.c_2, m0.a_2 {
+    qc.a_2, o_2, j_2, Continuation<Any?, Any?>, f_2, bg.b_2, x_2, SurfaceProvider, FrameAnalyzer, ZoomSuggestionOptions.ZoomCallback, f1, SuccessContinuation<Any?, Any?>, p_2, x2.c_2, m0.a_2 {
 
     /**
      * scanner is not kept. Only producer is stored, with type 14.
@@ -299,15 +299,15 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
         return FlutterFirebaseAppRegistrar.a(adapter, registrar as nb.c_2)
     }
 
-    public override fun d(surfaceRequest: i2_2) {
+    public override fun d(surfaceRequest: SurfaceRequest) {
         val producer = delegate as SurfaceProducer
         // The callback is set before the size and surface are taken, and the producer is sized to
         // the requested resolution.
         producer.setCallback(f8.g_2(surfaceRequest))
-        val size = surfaceRequest.b
+        val size = surfaceRequest.resolution
         producer.setSize(size.width, size.height)
         val surface = producer.surface
-        surfaceRequest.a(surface, surfaceExecutor, lf.h_2(surface, 0))
+        surfaceRequest.provideSurface(surface, surfaceExecutor, lf.h_2(surface, 0))
     }
 
     public override fun e(): Any? {
@@ -339,10 +339,10 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
         }
     }
 
-    public override fun f(imageProxy: c2_2) {
-        val properties = imageProxy.e
+    public override fun f(imageProxy: ImageProxy) {
+        val properties = imageProxy.imageInfo
         val manager = delegate as m_2
-        val image = imageProxy.b.I() ?: return
+        val image = imageProxy.image.mediaImage() ?: return
         
         // In NORMAL mode m works as a gate, and frames are closed unprocessed while it is set. The
         // first accepted frame sets it, and a main-looper timer clears it after s milliseconds,
@@ -363,9 +363,9 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
             val bmp = ye_2.a(imageProxy)
             processedBitmap.element = sd_2.a(bmp)
             bmp.recycle()
-            InputImage.fromBitmap(processedBitmap.element, properties.d())
+            InputImage.fromBitmap(processedBitmap.element, properties.rotationDegrees())
         } else {
-            InputImage.fromMediaImage(image, properties.d())
+            InputImage.fromMediaImage(image, properties.rotationDegrees())
         }
         
         manager.k?.process(agImage)
@@ -385,18 +385,18 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
             val image = imageReader.acquireLatestImage()
             if (image != null) {
                 val buffer = processor.c
-                val comparison = (image.C() as? n0.b_2)?.a
+                val comparison = (image.captureInfo() as? n0.b_2)?.a
                 // Only frames with locked focus and converged states are buffered; the rest are closed
                 if (comparison != null &&
                     (comparison.i() == s_2.LOCKED_FOCUSED || comparison.i() == s_2.PASSIVE_FOCUSED) &&
                     (comparison.e() == r_2.CONVERGED && comparison.d() == t_2.CONVERGED)) {
                     
-                    var old: j1_2? = null
+                    var old: CameraImage? = null
                     synchronized(buffer.c) {
                         // The buffer holds at most three images. When it is full, v() takes one
                         // out before the new image goes in at the front.
                         if ((buffer.b as ArrayDeque<Any?>).size >= 3) {
-                            old = buffer.v() as j1_2?
+                            old = buffer.v() as CameraImage?
                         }
                         (buffer.b as ArrayDeque<Any?>).addFirst(image)
                     }

@@ -5,9 +5,9 @@ import android.media.Image
 import android.os.Looper
 import android.util.Size
 import android.view.Surface
-import app.tasks.c2_2
-import app.tasks.i2_2
-import app.tasks.j1_2
+import app.tasks.ImageProxy
+import app.tasks.SurfaceRequest
+import app.tasks.CameraImage
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.play.core.integrity.IntegrityManager
@@ -265,17 +265,17 @@ class DispatchAdapterTest {
             override fun setCallback(c: SurfaceProducer.Callback?) { cb = c }
             override fun setSize(w: Int, h: Int) { size = w to h }
         }
-        val req = i2_2(Size(640, 480))
+        val req = SurfaceRequest(Size(640, 480))
         DispatchAdapter(lf.m_2(), producer).d(req)
         assertSame(req, (cb as f8.g_2).a)
         assertEquals(640 to 480, size)
         assertSame(surface, req.surface)
         val before = Thread.getAllStackTraces().keys
-        val ended = (1..3).map { i2_2(Size(4, 4)).also { r -> DispatchAdapter(lf.m_2(), object : SurfaceProducer {
+        val ended = (1..3).map { SurfaceRequest(Size(4, 4)).also { r -> DispatchAdapter(lf.m_2(), object : SurfaceProducer {
             override val surface = Surface(SurfaceTexture(0))
             override fun setCallback(c: SurfaceProducer.Callback?) {}
             override fun setSize(w: Int, h: Int) {}
-        }).d(r); r.c() } }
+        }).d(r); r.willNotProvideSurface() } }
         val until = System.currentTimeMillis() + 5000
         while (ended.any { it.surface.isValid } && System.currentTimeMillis() < until) Thread.sleep(10)
         assertTrue(ended.none { it.surface.isValid })
@@ -289,16 +289,16 @@ class DispatchAdapterTest {
     fun fNormalFrameGatesAndSucceeds() {
         val m = scanner(500L)
         val img = image()
-        val proxy = c2_2(j1_2(img, null), c2_2.Info(90))
+        val proxy = ImageProxy(CameraImage(img, null), ImageProxy.Info(90))
         DispatchAdapter(m, 0).f(proxy)
         idle()
         assertSame(img, seen.single().mediaImage)
         assertEquals(emptyList<Any>(), m.l)
         assertTrue(img.closed)
         assertTrue(m.m)
-        val gated = c2_2(j1_2(image(), null), c2_2.Info(0))
+        val gated = ImageProxy(CameraImage(image(), null), ImageProxy.Info(0))
         DispatchAdapter(m, 0).f(gated)
-        assertTrue(gated.b.closed)
+        assertTrue(gated.image.closed)
         assertEquals(1, seen.size)
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
         assertFalse(m.m)
@@ -310,7 +310,7 @@ class DispatchAdapterTest {
         val m = lf.m_2(lf.m_2.P { seen.add(it); Tasks.forException(boom) })
         m.q = true
         m.r = mf.c_2.CONTINUOUS
-        DispatchAdapter(m, 0).f(c2_2(j1_2(image(), null), c2_2.Info(0)))
+        DispatchAdapter(m, 0).f(ImageProxy(CameraImage(image(), null), ImageProxy.Info(0)))
         idle()
         assertNotNull(seen.single().bitmap)
         assertNull(seen.single().mediaImage)
@@ -318,15 +318,15 @@ class DispatchAdapterTest {
         assertFalse(m.m)
         val ok = scanner()
         ok.q = true
-        DispatchAdapter(ok, 0).f(c2_2(j1_2(image(), null), c2_2.Info(0)))
+        DispatchAdapter(ok, 0).f(ImageProxy(CameraImage(image(), null), ImageProxy.Info(0)))
         idle()
         assertTrue(seen.last().bitmap!!.isRecycled)
     }
 
     private fun frame(focus: h0.s_2 = h0.s_2.LOCKED_FOCUSED) =
-        j1_2(null, n0.b_2(n0.b_2.R(focus, h0.r_2.CONVERGED, h0.t_2.CONVERGED)))
+        CameraImage(null, n0.b_2(n0.b_2.R(focus, h0.r_2.CONVERGED, h0.t_2.CONVERGED)))
 
-    private fun feed(p: m.r0_2, f: j1_2) = DispatchAdapter(p, 0).g(h0.g1_2().apply { q.add(f) })
+    private fun feed(p: m.r0_2, f: CameraImage) = DispatchAdapter(p, 0).g(h0.g1_2().apply { q.add(f) })
 
     @Test
     fun gBuffersFocusedConvergedFrames() {

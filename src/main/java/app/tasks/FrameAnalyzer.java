@@ -1,0 +1,6 @@
+package app.tasks;
+
+/** Analyzes camera frames. */
+public interface FrameAnalyzer {
+    void f(ImageProxy imageProxy);
+}
