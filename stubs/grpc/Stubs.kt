@@ -1,11 +1,10 @@
-// Stand-in for gRPC's method descriptor and for the Firestore server behind a channel: it answers ExecutePipeline locally from the documents it holds.
+// Stand-in for gRPC's channel and call and for the Firestore server behind a channel: it answers ExecutePipeline locally from the documents it holds.
 package grpc
 import com.google.firebase.firestore.h0_2
 import com.google.firebase.firestore.i0
 import com.google.android.gms.common.api.internal.u_2
 import proto.ExecutePipelineRequest
 import proto.ExecutePipelineResponse
-enum class MethodType { UNARY, CLIENT_STREAMING, SERVER_STREAMING, BIDI_STREAMING }
 interface Channel { fun newCall(method: u_2): Any? }
 interface CallListener { fun onNext(message: Any?); fun onClose(error: Exception?) }
 class LocalChannel(@JvmField val documents: Map<Any?, Map<String, Any?>>) : Channel {

@@ -84,7 +84,7 @@ import querycore.QueryTarget
 import querycore.RemoteQueryHolder
 import querycore.SuccessForwarder
 
-import rpc.MethodType
+import io.grpc.MethodDescriptor.MethodType
 
 import serialization.ProtoSerializer
 

@@ -46,7 +46,7 @@ import emoji.FontProviderImpl
 import emoji.LoadListener
 import events.EventSink
 import functions.FunctionsPlugin
-import grpc.MethodType
+import io.grpc.MethodDescriptor.MethodType
 import https.CallableReference
 import ids.TargetIdGenerator
 import immutable.ImmutableSeq
