@@ -226,7 +226,6 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
             }
             else -> {
                 val executor = delegate as jc.k
-                val pendingPigeons = executor.a
                 // An UNAUTHENTICATED Firestore error first triggers c.a(), and then the original
                 // exception is rethrown unchanged.
                 if (!task.isSuccessful) {
@@ -270,7 +269,7 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
                 componentTask.addOnSuccessListener(container.c as Executor, u_2(container, componentTask, itemCallback, 1))
                 // Level 3 is Log.DEBUG, so the message is written only when that tag allows debug
                 // output.
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", "Registering RemoteConfig Rollouts subscriber", null)
                 }
             }
@@ -323,7 +322,6 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
                 } catch (e: InvocationTargetException) {
                     k1_2.f("Failed to invoke constructor '" + he.c_2.b(ctor) + "' with no args", e.cause)
                 } catch (e: IllegalAccessException) {
-                    val factory = he.c_2.a
                     k1_2.f("Unexpected IllegalAccessException occurred (Gson 2.12.0). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e)
                 }
                 return null
@@ -420,7 +418,7 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
         val impl = delegate as u6.b_2
         val targetUrl = request.b as URL
         val initLog = k0.e.c("CctTransportBackend")
-        if (Log.isLoggable(initLog, 4)) {
+        if (Log.isLoggable(initLog, Log.INFO)) {
             Log.i(initLog, String.format("Making request to: %s", targetUrl))
         }
         
@@ -477,7 +475,7 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
         
         val statusCode = connection.responseCode
         val statusLog = k0.e.c("CctTransportBackend")
-        if (Log.isLoggable(statusLog, 4)) {
+        if (Log.isLoggable(statusLog, Log.INFO)) {
             Log.i(statusLog, String.format("Status Code: %d", statusCode))
         }
         
