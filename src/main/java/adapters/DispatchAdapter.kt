@@ -162,22 +162,22 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
                 adapter.i.execute(s1.d_2(5, adapter, config))
                 adapter.m = config
                 
-                val cache = adapter.f
-                val effectivePkg = config ?: sa.b_2.b(config.a)
+                val refresher = adapter.f
+                val effectiveToken = config ?: sa.b_2.b(config.a)
                 // The deadline is b plus half of c plus 300000, pulled back to b + c - 60000 when
                 // it would pass b + c. With b = 0 and c = 3600000 it stays 2100000. With c =
                 // 400000 the sum 500000 passes 400000 and becomes 340000.
-                val refreshSuccessTimeoutSeconds = effectivePkg.b + (effectivePkg.c * 0.5).toLong() + 300000L
-                cache.e = refreshSuccessTimeoutSeconds
+                val refreshAt = effectiveToken.b + (effectiveToken.c * 0.5).toLong() + 300000L
+                refresher.e = refreshAt
                 
-                if (cache.e > effectivePkg.b + effectivePkg.c) {
-                    cache.e = (effectivePkg.b + effectivePkg.c) - 60000L
+                if (refresher.e > effectiveToken.b + effectiveToken.c) {
+                    refresher.e = (effectiveToken.b + effectiveToken.c) - 60000L
                 }
-                if (cache.b()) {
+                if (refresher.b()) {
                     // e is measured against System.currentTimeMillis, so it is an absolute time on
                     // that clock. The delay passed on is the time remaining and is negative if e
                     // has already passed.
-                    cache.a.b(cache.e - System.currentTimeMillis())
+                    refresher.a.b(refresher.e - System.currentTimeMillis())
                 }
                 
                 for (listener in adapter.d) {
@@ -216,8 +216,8 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
             }
             // The finished task is ignored, and the next task comes from the callable.
             6 -> {
-                val pipeline = delegate as Callable<*>
-                return pipeline.call() as Task<*>
+                val callable = delegate as Callable<*>
+                return callable.call() as Task<*>
             }
             7 -> {
                 val runnable = delegate as Runnable
@@ -275,11 +275,11 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
             }
             else -> {
                 val provider = delegate as lc.b_2
-                val logProvider = callback.get() as ua.b_2
+                val appCheck = callback.get() as ua.b_2
                 
-                provider.d.set(logProvider)
+                provider.d.set(appCheck)
                 val logger = lc.a_2()
-                (logProvider as sa.e).a(logger)
+                (appCheck as sa.e).a(logger)
             }
         }
     }
@@ -357,7 +357,7 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
         // With q set, the frame goes through a bitmap, and the source bitmap is recycled once
         // sd_2.a has produced its result. The ObjectRef lets the success callback reach that
         // result.
-        val agImage = if (manager.q) {
+        val inputImage = if (manager.q) {
             val bmp = ye_2.a(imageProxy)
             processedBitmap.element = sd_2.a(bmp)
             bmp.recycle()
@@ -366,8 +366,8 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
             InputImage.fromMediaImage(image, properties.rotationDegrees())
         }
         
-        manager.k?.process(agImage)
-            ?.addOnSuccessListener(bd.x_2(lf.g_2(manager, imageProxy, agImage, processedBitmap, 0), 3))
+        manager.k?.process(inputImage)
+            ?.addOnSuccessListener(bd.x_2(lf.g_2(manager, imageProxy, inputImage, processedBitmap, 0), 3))
             ?.addOnFailureListener(bd.y_2(manager, 2))
         
         if (manager.r == mf.c_2.NORMAL) {
@@ -383,11 +383,11 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
             val image = imageReader.acquireLatestImage()
             if (image != null) {
                 val buffer = processor.c
-                val comparison = (image.captureInfo() as? n0.b_2)?.a
+                val captureResult = (image.captureInfo() as? n0.b_2)?.a
                 // Only frames with locked focus and converged states are buffered; the rest are closed
-                if (comparison != null &&
-                    (comparison.i() == s_2.LOCKED_FOCUSED || comparison.i() == s_2.PASSIVE_FOCUSED) &&
-                    (comparison.e() == r_2.CONVERGED && comparison.d() == t_2.CONVERGED)) {
+                if (captureResult != null &&
+                    (captureResult.i() == s_2.LOCKED_FOCUSED || captureResult.i() == s_2.PASSIVE_FOCUSED) &&
+                    (captureResult.e() == r_2.CONVERGED && captureResult.d() == t_2.CONVERGED)) {
                     
                     var old: CameraImage? = null
                     synchronized(buffer.c) {
@@ -504,16 +504,16 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
 
     public override fun i(input: Any?, listener: eb_2) {
         val impl = delegate as l0_2
-        val tasks = ArrayList<Any?>()
+        val output = ArrayList<Any?>()
         val request = input as ArrayList<*>
-        val initializerKey = request.get(0) as String?
+        val resolverId = request.get(0) as String?
         val credentials = request.get(1) as d0_2?
         val serializableToken = request.get(2) as String?
         
-        val errorMapper = ig.i_2(tasks, listener, 18)
-        // A missing resolver is reported through errorMapper, and the call ends there.
-        val handler = k.c.get(initializerKey) as ab.i_2? ?: run {
-            errorMapper.a(rb_2.c(Exception("Resolver not found")))
+        val reply = ig.i_2(output, listener, 18)
+        // A missing resolver is reported through reply, and the call ends there.
+        val resolver = k.c.get(resolverId) as ab.i_2? ?: run {
+            reply.a(rb_2.c(Exception("Resolver not found")))
             return
         }
         
@@ -525,11 +525,11 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
             k.d.get(serializableToken) as za.q_2?
         }
         
-        val firebaseAuth = FirebaseAuth.getInstance(ia.g_2.f(handler.c))
-        val session = handler.b
-        val hints = handler.e
-        val idpVal = firebaseAuth.a
-        val failureCallbacks = firebaseAuth.e
+        val firebaseAuth = FirebaseAuth.getInstance(ia.g_2.f(resolver.c))
+        val session = resolver.b
+        val hints = resolver.e
+        val firebaseApp = firebaseAuth.a
+        val authApi = firebaseAuth.e
         
         a0_2.g(creds)
         a0_2.g(session)
@@ -543,11 +543,11 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
                 com.google.android.gms.internal.firebase_auth_api.l0_2.a()
                 // This kind passes a null tenant, while the other passes firebaseAuth.k_2.
                 val credJson: f0_2 = com.google.android.gms.internal.firebase_auth_api.k(creds, sessionId, null)
-                credJson.e(idpVal)
+                credJson.e(firebaseApp)
                 credJson.e = provider
                 if (hints != null) credJson.d = hints
                 
-                failureCallbacks.J(credJson)
+                authApi.J(credJson)
             }
             is z_2 -> {
                 val sessionId = session.b
@@ -556,11 +556,11 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
                 val tenantId = firebaseAuth.k_2
                 val provider = za.g_2(firebaseAuth)
                 val credJson: f0_2 = com.google.android.gms.internal.firebase_auth_api.k(creds, sessionId, tenantId)
-                credJson.e(idpVal)
+                credJson.e(firebaseApp)
                 credJson.e = provider
                 if (hints != null) credJson.d = hints
                 
-                failureCallbacks.J(credJson)
+                authApi.J(credJson)
             }
             else -> {
                 // Any other assertion type ends here without starting a task.
@@ -569,7 +569,7 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
             }
         }
         
-        trackedTask.continueWithTask(ab.b_2(handler, 2)).addOnCompleteListener(hg.d_2(errorMapper, 29))
+        trackedTask.continueWithTask(ab.b_2(resolver, 2)).addOnCompleteListener(hg.d_2(reply, 29))
     }
     
     public fun notifyAlternativeBilling(details: s0_2) {
