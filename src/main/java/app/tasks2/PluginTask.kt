@@ -134,8 +134,8 @@ class PluginTask(
         val request = payload2 as g0_2
         val result = payload3 as VoidResult
         val firestore = io.flutter.plugins.firebase.firestore.g_2.a(app)
-        val queue = firestore.k_2
-        queue.F()
+        val clientProvider = firestore.k_2
+        clientProvider.F()
         // The index manager is created lazily once and cached on the instance. Later calls reuse
         // it even if the settings change.
         if (firestore.m_3 == null) {
@@ -146,7 +146,7 @@ class PluginTask(
                 || cacheSettings is com.google.firebase.firestore.z0_2
             ) {
                 val holder = Holder(22, false)
-                holder.target = queue
+                holder.target = clientProvider
                 firestore.m_3 = holder
             }
         }
@@ -640,7 +640,7 @@ class PluginTask(
             }
             6 -> {
                 val localStore = payload1 as Engine
-                val targetData = payload2 as com.google.firebase.firestore.local.r_2
+                val allocation = payload2 as com.google.firebase.firestore.local.r_2
                 val target = payload3 as Target
                 val idGenerator = localStore.targetIds as TargetIdGenerator
                 val targetId = idGenerator.nextId
@@ -648,14 +648,14 @@ class PluginTask(
                 // as its starting value. For example, if nextId is 4, this target gets 4 and the
                 // next one gets 6.
                 idGenerator.nextId = targetId + 2
-                targetData.a = targetId
-                val data = com.google.firebase.firestore.local.a1_2(
+                allocation.a = targetId
+                val targetData = com.google.firebase.firestore.local.a1_2(
                     target, targetId,
                     (localStore.store as Persistence).targetCache().lastSnapshotVersion(),
                     com.google.firebase.firestore.local.z_2.LISTEN
                 )
-                targetData.b = data
-                (localStore.targetCache as com.google.firebase.firestore.local.z0_2).b(data)
+                allocation.b = targetData
+                (localStore.targetCache as com.google.firebase.firestore.local.z0_2).b(targetData)
             }
             7 -> {
                 val loader = payload1 as FontLoader
