@@ -374,11 +374,9 @@ class PluginTask(
             // The timeout argument is in milliseconds. Without it, the call keeps its default
             // timeout.
             if (timeout != null) {
-                val timeoutMillis = timeout.toLong()
-                val unit = TimeUnit.MILLISECONDS
                 val options = reference.options as CallOptions
-                options.timeout = timeoutMillis
-                options.timeUnit = unit
+                options.timeout = timeout.toLong()
+                options.timeUnit = TimeUnit.MILLISECONDS
             }
             // Only the data field of the callable result is returned.
             completion.setResult((Tasks.await(reference.call(parameters)) as CallResult).data)
