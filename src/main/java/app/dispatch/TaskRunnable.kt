@@ -161,10 +161,10 @@ class TaskRunnable(
                             log.warning(errorMessage)
                             completionCallback!!.complete(IllegalArgumentException(errorMessage))
                         } else {
-                            val telemetryTransport: EncodedEvent? =
+                            val builtEvent: EncodedEvent? =
                                 (telemetryTransportFactory as TelemetryTransportFactory).build(transportEvent)
                             scheduler.executor.execute(
-                                DeliveryTask(scheduler, transportContext, telemetryTransport, 0))
+                                DeliveryTask(scheduler, transportContext, builtEvent, 0))
                             // The callback reports success as soon as the delivery is queued, not
                             // when it finishes.
                             completionCallback!!.complete(null)
@@ -590,7 +590,7 @@ class TaskRunnable(
                     val crashReport = target as CrashReport?
                     val arguments = arg1 as Map<String, Any?>?
                     val mainHandler = arg2 as Handler?
-                    val task = arg3 as TaskCompletionSource<Void>?
+                    val taskCompletionSource = arg3 as TaskCompletionSource<Void>?
                     try {
                         val errorCore: CrashlyticsCore =
                             CrashlyticsSingleton.instance().core
@@ -659,29 +659,29 @@ class TaskRunnable(
                                 errorCore, "flutter_error_exception", exception, 0
                             )
                         )
-                        val ourStackTraceElements: MutableList<StackTraceElement> = ArrayList()
-                        val ourStackTraces =
+                        val stackTrace: MutableList<StackTraceElement> = ArrayList()
+                        val stackTraceMaps =
                             Objects.requireNonNull(arguments.get("stackTraceElements")) as List<Map<String, Any?>>
-                        for (stackTraceMap in ourStackTraces) {
-                            val theirStackTrace: StackTraceElement? =
+                        for (stackTraceMap in stackTraceMaps) {
+                            val frame: StackTraceElement? =
                                 CrashReport.toStackTraceElement(stackTraceMap)
                             // Frames that cannot be converted are dropped rather than failing the
                             // whole report.
-                            if (theirStackTrace != null) {
-                                ourStackTraceElements.add(theirStackTrace)
+                            if (frame != null) {
+                                stackTrace.add(frame)
                             }
                         }
-                        error.setStackTrace(ourStackTraceElements.toTypedArray())
+                        error.setStackTrace(stackTrace.toTypedArray())
                         if (!information.isEmpty()) {
                             val timestampMillis: Long = System.currentTimeMillis()
-                            val logTimestamp: Long = errorCore.startTime
+                            val startTime: Long = errorCore.startTime
                             // submitAndWait blocks until the information line is written, so it is
                             // stored before the exception is recorded below. Its timestamp is in
                             // milliseconds since the core's start time.
                             errorCore.workers.diskWriter.submitAndWait(
                                 LogTask(
                                     errorCore,
-                                    timestampMillis - logTimestamp,
+                                    timestampMillis - startTime,
                                     information
                                 )
                             )
@@ -696,10 +696,10 @@ class TaskRunnable(
                         }
                         // The task succeeds once the writes are queued. Apart from the information
                         // log, they may still be pending at this point.
-                        task!!.setResult(null)
+                        taskCompletionSource!!.setResult(null)
                         return
                     } catch (e: Exception) {
-                        task!!.setException(e)
+                        taskCompletionSource!!.setException(e)
                         return
                     }
                 }
