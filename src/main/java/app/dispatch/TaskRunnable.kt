@@ -105,12 +105,9 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.firestore.f1
 import com.google.firebase.firestore.h0_2
 import com.google.firebase.firestore.h1_2
 import com.google.firebase.firestore.i0
-import com.google.firebase.firestore.k1_2
-import com.google.firebase.firestore.n1_2
 import com.google.firebase.storage.s_2
 import com.google.protobuf.f0_2
 import com.google.protobuf.v_2
@@ -496,7 +493,7 @@ class TaskRunnable(
                             io.flutter.plugins.firebase.firestore.g_2.a(firestoreHostApi), stages, options
                         )
                         val documents = ArrayList<x_2>()
-                        for (document in pipelineSnapshot.b as List<f1>) {
+                        for (document in pipelineSnapshot.b) {
                             val reference: com.google.firebase.firestore.p_2? = document.e
                             // A document without a reference or a time field gets null for it, and
                             // times are sent as epoch milliseconds.
@@ -541,7 +538,7 @@ class TaskRunnable(
                     try {
                         val namedQuery = Tasks.await(
                             io.flutter.plugins.firebase.firestore.g_2.a(firestoreHostApi).f(bundleId)
-                        ) as k1_2?
+                        )
                         if (namedQuery == null) {
                             // A missing named query is reported as a NullPointerException whose
                             // message points to loadBundle(). No snapshot is fetched in that case.
@@ -551,7 +548,7 @@ class TaskRunnable(
                             // blocking this thread, and is then converted using parameters.b.
                             result!!.success(
                                 SnapshotConverter.convert(
-                                    Tasks.await(namedQuery.c(SnapshotConverter.source(parameters!!.a))) as n1_2?,
+                                    Tasks.await(namedQuery.c(SnapshotConverter.source(parameters!!.a))),
                                     SnapshotConverter.options(parameters.b)
                                 )
                             )
@@ -691,8 +688,7 @@ class TaskRunnable(
                         if (fatal) {
                             CrashlyticsRecorder.record(error)
                         } else {
-                            val recordWorker = errorCore.workers.diskWriter
-                            recordWorker.submit(RecordExceptionTask(errorCore, error, 0))
+                            errorCore.workers.diskWriter.submit(RecordExceptionTask(errorCore, error, 0))
                         }
                         // The task succeeds once the writes are queued. Apart from the information
                         // log, they may still be pending at this point.
