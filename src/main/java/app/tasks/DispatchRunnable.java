@@ -403,9 +403,9 @@ public final class DispatchRunnable implements Runnable {
                 }
             }
             case 14: {
-                Client task = (Client) this.first;
+                Client client = (Client) this.first;
                 TaskCompletionSource duty = (TaskCompletionSource) this.second;
-                CoreComponent coord = task.syncCore;
+                CoreComponent coord = client.syncCore;
                 HashMap tasks = (HashMap) coord.writeCallbacks;
                 // The task is still registered when the network is disabled; only the log line
                 // differs.
@@ -427,11 +427,11 @@ public final class DispatchRunnable implements Runnable {
                 }
             }
             case 15: {
-                Client task = (Client) this.first;
+                Client client = (Client) this.first;
                 Account result = (Account) this.second;
-                Assert.hardAssert("SyncEngine not yet initialized", task.syncCore != null);
+                Assert.hardAssert("SyncEngine not yet initialized", client.syncCore != null);
                 DebugLog.debug("FirestoreClient", "Credential changed. Current user: %s", result.uid);
-                CoreComponent coord = task.syncCore;
+                CoreComponent coord = client.syncCore;
                 Account points = (Account) coord.attached;
                 // When the user changes, every waiting task fails with CANCELLED and the map is
                 // emptied before the local store switches users.
@@ -484,24 +484,24 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 16: {
-                Client task = (Client) this.first;
+                Client client = (Client) this.first;
                 ArrayList list = (ArrayList) this.second;
-                CoreComponent coord = task.localCore;
+                CoreComponent coord = client.localCore;
                 TransactionRunner dispatch = (TransactionRunner) coord.backing;
                 com.google.firebase.firestore.local.k tasks = new com.google.firebase.firestore.local.k(coord, list, 1);
                 dispatch.run("Configure indexes", tasks);
                 return;
             }
             case 17: {
-                Client task = (Client) this.first;
+                Client client = (Client) this.first;
                 com.google.firebase.firestore.s_2 observer = (com.google.firebase.firestore.s_2) this.second;
-                ((HashSet) task.eventHub.listeners).remove(observer);
+                ((HashSet) client.eventHub.listeners).remove(observer);
                 return;
             }
             case 18: {
-                Client task = (Client) this.first;
+                Client client = (Client) this.first;
                 AsyncListener listener = (AsyncListener) this.second;
-                ((HashSet) task.eventHub.listeners).add(listener);
+                ((HashSet) client.eventHub.listeners).add(listener);
                 listener.deliver(null, null);
                 return;
             }
