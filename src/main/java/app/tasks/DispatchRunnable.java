@@ -119,12 +119,12 @@ public final class DispatchRunnable implements Runnable {
      */
     private final void deliverResult() {
         ProviderSet task = (ProviderSet) this.first;
-        ValueProvider snapshot = (ValueProvider) this.second;
+        ValueProvider provider = (ValueProvider) this.second;
         synchronized (task) {
             if (task.values != null) {
-                task.values.add(snapshot.get());
+                task.values.add(provider.get());
             } else {
-                task.pendingProviders.add(snapshot);
+                task.pendingProviders.add(provider);
             }
         }
     }
@@ -134,15 +134,15 @@ public final class DispatchRunnable implements Runnable {
      * that locks owner.a sees the key in all three places or in none.
      */
     private final void releaseEntry() {
-        ListenerRegistry state = (ListenerRegistry) this.first;
-        Object physical = this.second;
+        ListenerRegistry registry = (ListenerRegistry) this.first;
+        Object key = this.second;
         // A null key fails here, before any lock is taken or any structure changes.
-        NullChecks.checkNotNull(physical);
-        com.google.firebase.storage.w_2 owner = (com.google.firebase.storage.w_2) state.owner;
+        NullChecks.checkNotNull(key);
+        com.google.firebase.storage.w_2 owner = (com.google.firebase.storage.w_2) registry.owner;
         synchronized (owner.a) {
-            ((HashMap) state.byKey).remove(physical);
-            ((ConcurrentLinkedQueue) state.queue).remove(physical);
-            ListenerCleanup.INSTANCE.remove(physical);
+            ((HashMap) registry.byKey).remove(key);
+            ((ConcurrentLinkedQueue) registry.queue).remove(key);
+            ListenerCleanup.INSTANCE.remove(key);
         }
     }
 
@@ -166,8 +166,8 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 UpdateTask updater = (UpdateTask) this.first;
-                Receiver surface = (Receiver) this.second;
-                surface.accept(updater);
+                Receiver receiver = (Receiver) this.second;
+                receiver.accept(updater);
                 return;
             }
             case 1: {
@@ -187,16 +187,16 @@ public final class DispatchRunnable implements Runnable {
                         capture.count = 0;
                         capture.items.clear();
                     }
-                    CameraIdCollector transportToDevices = (CameraIdCollector) controls.g;
+                    CameraIdCollector collector = (CameraIdCollector) controls.g;
                     Log.i("PipePresenceSrc", "Stopping camera ID flow collection.");
                     // Only the caller that flips collecting from true to false cancels and drops
                     // the job.
-                    if (((AtomicBoolean) transportToDevices.collecting).compareAndSet(true, false)) {
-                        Cancellable job = (ActiveJob) transportToDevices.job;
+                    if (((AtomicBoolean) collector.collecting).compareAndSet(true, false)) {
+                        Cancellable job = (ActiveJob) collector.job;
                         if (job != null) {
                             job.cancel(null);
                         }
-                        transportToDevices.job = null;
+                        collector.job = null;
                     }
                     // The session is closed only if the lazy value was already created, so
                     // teardown never creates it just to close it.
@@ -319,7 +319,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 6: {
                 OptionalProvider task = (OptionalProvider) this.first;
-                ValueProvider snapshot = (ValueProvider) this.second;
+                ValueProvider provider = (ValueProvider) this.second;
                 // The delegate can be set only while it is still EMPTY. A second call goes to
                 // Failures.fail instead.
                 if (task.delegate == OptionalProvider.EMPTY) {
@@ -327,11 +327,11 @@ public final class DispatchRunnable implements Runnable {
                     synchronized (task) {
                         handler = task.handler;
                         task.handler = null;
-                        task.delegate = snapshot;
+                        task.delegate = provider;
                     }
                     // The handler is called after the lock is released, with the provider just
                     // stored.
-                    handler.handle(snapshot);
+                    handler.handle(provider);
                     return;
                 }
                 Failures.fail("provide() can be called only once.");
@@ -347,12 +347,12 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 9: {
-                PreferenceCache impl = (PreferenceCache) this.first;
-                Context sink = (Context) this.second;
+                PreferenceCache cache = (PreferenceCache) this.first;
+                Context context = (Context) this.second;
                 // Only the first call with a non-null context sets the preferences. Later calls
                 // leave them as they are.
-                if (impl.preferences == null && sink != null) {
-                    impl.preferences = sink.getSharedPreferences("FirebasePerfSharedPrefs", 0);
+                if (cache.preferences == null && context != null) {
+                    cache.preferences = context.getSharedPreferences("FirebasePerfSharedPrefs", 0);
                     return;
                 }
                 return;
@@ -392,13 +392,13 @@ public final class DispatchRunnable implements Runnable {
             }
             case 13: {
                 ThrottledExecutor throttler = (ThrottledExecutor) this.first;
-                Runnable permit = (Runnable) this.second;
-                Semaphore state = (Semaphore) throttler.permits;
+                Runnable task = (Runnable) this.second;
+                Semaphore permits = (Semaphore) throttler.permits;
                 try {
-                    permit.run();
+                    task.run();
                     return;
                 } finally {
-                    state.release();
+                    permits.release();
                     throttler.scheduleNext();
                 }
             }
