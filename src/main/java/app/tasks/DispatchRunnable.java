@@ -360,7 +360,6 @@ public final class DispatchRunnable implements Runnable {
             case 10: {
                 JobService service = (JobInfoSchedulerService) this.first;
                 JobParameters args = (JobParameters) this.second;
-                int request = JobInfoSchedulerService.a;
                 // Passing false to jobFinished asks JobScheduler not to reschedule this job.
                 service.jobFinished(args, false);
                 return;
@@ -554,7 +553,6 @@ public final class DispatchRunnable implements Runnable {
             case 27: {
                 HostActivity pattern = (HostActivity) this.first;
                 HostCallback matcher = (HostCallback) this.second;
-                int sequenceValue = HostActivity.sequence;
                 // The callback is posted to the dispatcher rather than run inline.
                 pattern.dispatcher.post(new CallbackTask(matcher, pattern));
                 return;
