@@ -265,55 +265,56 @@ public final class DispatchRunnable implements Runnable {
                     state.pendingDiscontinuity = true;
                 }
                 if (state.pendingAcks == 0) {
-                    TrackTimeline data = ((PlaybackState) op.playbackState).timeline;
+                    TrackTimeline timeline = ((PlaybackState) op.playbackState).timeline;
                     // When a non-empty timeline becomes empty, the masking index and position are
                     // reset.
-                    if (!state.playbackState.timeline.isEmpty() && data.isEmpty()) {
+                    if (!state.playbackState.timeline.isEmpty() && timeline.isEmpty()) {
                         state.maskingIndex = -1;
                         state.maskingPosition = 0L;
                     }
-                    if (!data.isEmpty()) {
-                        List arg = Arrays.asList(((PlaylistTimeline) data).timelines);
+                    if (!timeline.isEmpty()) {
+                        List timelines = Arrays.asList(((PlaylistTimeline) timeline).timelines);
                         // There must be exactly one timeline per source holder, otherwise
                         // checkArgument throws. Holders are matched to timelines by position.
-                        Assertions.checkArgument(arg.size() == state.sourceHolders.size());
-                        for (int i6 = 0; i6 < arg.size(); i6++) {
-                            ((SourceHolder) state.sourceHolders.get(i6)).timeline = (TrackTimeline) arg.get(i6);
+                        Assertions.checkArgument(timelines.size() == state.sourceHolders.size());
+                        for (int i = 0; i < timelines.size(); i++) {
+                            ((SourceHolder) state.sourceHolders.get(i)).timeline = (TrackTimeline) timelines.get(i);
                         }
                     }
-                    boolean isLong = state.pendingDiscontinuity;
-                    boolean fromCopy = true;
-                    // region keeps this value unless a discontinuity position is computed below.
-                    long region = -9223372036854775807L;
-                    if (isLong) {
+                    boolean discontinuity = state.pendingDiscontinuity;
+                    boolean reportDiscontinuity = true;
+                    // discontinuityPositionUs keeps this value unless a discontinuity position is
+                    // computed below.
+                    long discontinuityPositionUs = -9223372036854775807L;
+                    if (discontinuity) {
                         // Same period and a start position equal to the current position means
                         // nothing moved, so no discontinuity is reported.
                         if (((PlaybackState) op.playbackState).periodId.equals(state.playbackState.periodId) && ((PlaybackState) op.playbackState).startPositionUs == state.playbackState.positionUs) {
-                            fromCopy = false;
+                            reportDiscontinuity = false;
                         }
-                        if (fromCopy) {
+                        if (reportDiscontinuity) {
                             // An empty timeline or an ad period uses the start position as is.
                             // Otherwise the period offset is added: a start of 2,000,000 µs with
                             // an offset of 500,000 µs gives 2,500,000 µs.
-                            if (data.isEmpty() || ((PlaybackState) op.playbackState).periodId.isAd()) {
-                                region = ((PlaybackState) op.playbackState).startPositionUs;
+                            if (timeline.isEmpty() || ((PlaybackState) op.playbackState).periodId.isAd()) {
+                                discontinuityPositionUs = ((PlaybackState) op.playbackState).startPositionUs;
                             } else {
                                 PlaybackState scrubberFrom = (PlaybackState) op.playbackState;
                                 PeriodId activeAdId = scrubberFrom.periodId;
                                 long expect = scrubberFrom.startPositionUs;
                                 Object group = activeAdId.periodUid;
                                 TimelinePeriod track = state.period;
-                                data.getPeriod(group, track);
-                                region = expect + track.offsetUs;
+                                timeline.getPeriod(group, track);
+                                discontinuityPositionUs = expect + track.offsetUs;
                             }
                         }
                     } else {
-                        fromCopy = false;
+                        reportDiscontinuity = false;
                     }
                     // The flag is cleared on every applied update, so one discontinuity is
                     // reported once.
                     state.pendingDiscontinuity = false;
-                    state.updateState((PlaybackState) op.playbackState, 1, fromCopy, state.pendingDiscontinuityReason, region, -1, false);
+                    state.updateState((PlaybackState) op.playbackState, 1, reportDiscontinuity, state.pendingDiscontinuityReason, discontinuityPositionUs, -1, false);
                 }
                 return;
             }
