@@ -3,7 +3,6 @@ package he
 
 class c_2 {
     companion object {
-        @JvmField var a: Any? = null
         @JvmStatic fun b(c: java.lang.reflect.Constructor<*>): String =
             c.declaringClass.name + "#" + c.declaringClass.simpleName + c.parameterTypes.joinToString(",", "(", ")") { it.simpleName }
     }

@@ -1,4 +1,4 @@
 // Stand-in for a Firestore query executor (not served).
 package jc
 
-class k(@JvmField val a: Any?, @JvmField val c: C) { fun interface C { fun a() } }
+class k(@JvmField val c: C) { fun interface C { fun a() } }

@@ -174,7 +174,7 @@ class DispatchAdapterTest {
 
     @Test
     fun thenTaskElseDecodesDocuments() {
-        val ex = jc.k("pigeons", jc.k.C { })
+        val ex = jc.k(jc.k.C { })
         val res = be.w_2(listOf("name", "n"), listOf(listOf("a", 1), listOf("b", 2)))
         assertEquals(listOf(mapOf("name" to "a", "n" to 1), mapOf("name" to "b", "n" to 2)),
             DispatchAdapter(ex, 9).then(Tasks.forResult<Any?>(res)))
@@ -183,7 +183,7 @@ class DispatchAdapterTest {
     @Test
     fun thenTaskElseRules() {
         var signedOut = 0
-        val a = DispatchAdapter(jc.k(null, jc.k.C { signedOut++ }), 9)
+        val a = DispatchAdapter(jc.k(jc.k.C { signedOut++ }), 9)
         assertEquals(emptyList<Any>(), a.then(Tasks.forResult<Any?>(be.w_2(listOf("x"), emptyList()))))
         val other = i0("denied", h0_2.PERMISSION_DENIED)
         assertSame(other, assertThrows(i0::class.java) { a.then(Tasks.forException<Any?>(other)) })
