@@ -3,6 +3,6 @@ package host
 
 import android.os.Handler
 
-class HostActivity(@JvmField val dispatcher: Handler) { companion object { @JvmField var sequence: Int = 0 } }
+class HostActivity(@JvmField val dispatcher: Handler)
 fun interface HostCallback { fun onHost(activity: HostActivity) }
 class CallbackTask(@JvmField val callback: HostCallback, @JvmField val activity: HostActivity) : Runnable { override fun run() = callback.onHost(activity) }

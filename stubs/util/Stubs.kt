@@ -1,4 +1,4 @@
-// Stand-in for the player's assertion and environment helpers; also small utilities: argument lists, async queue, logger, task forwarding (not served).
+// Stand-in for the player's assertion helper; also small utilities: argument lists, async queue, logger, task forwarding (not served).
 package util
 
 import com.google.android.gms.tasks.Continuation
@@ -7,7 +7,6 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import java.util.concurrent.Executor
 
 object Assertions { @JvmStatic fun checkArgument(ok: Boolean) { if (!ok) throw IllegalArgumentException() } }
-object Environment { @JvmField val sdkLevel: Int = android.os.Build.VERSION.SDK_INT }
 
 object Arguments { @JvmStatic fun collectUpdateArguments(field: Any?, value: Any?, more: Array<Any?>): List<Any?> = listOf(field, value) + more }
 class AsyncQueue(@JvmField val executor: Executor = Executor { it.run() }) { fun enqueue(task: Runnable) = executor.execute(task) }

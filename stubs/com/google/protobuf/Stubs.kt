@@ -1,4 +1,4 @@
-// Stand-in for protobuf-lite's byte string, message builder and extension registry (not served).
+// Stand-in for protobuf-lite's byte string and message builder (not served).
 package com.google.protobuf
 
 class l_2(@JvmField val bytes: ByteArray = ByteArray(0))
@@ -8,4 +8,3 @@ class f0_2(@JvmField var b: Any?, private val copy: (Any?) -> Any?) {
     fun l() { if (built) { b = copy(b); built = false } }
     fun i(): Any? { built = true; return b }
 }
-class v_2

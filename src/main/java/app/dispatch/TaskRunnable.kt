@@ -60,7 +60,6 @@ import firestoreproto.SumAggregation
 
 import handlers.ListenerTask
 
-import marshalling.Marshallers
 import marshalling.ProtoMarshaller
 
 import media.Request
@@ -110,7 +109,6 @@ import com.google.firebase.firestore.h1_2
 import com.google.firebase.firestore.i0
 import com.google.firebase.storage.s_2
 import com.google.protobuf.f0_2
-import com.google.protobuf.v_2
 
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 import io.flutter.plugins.firebase.crashlytics.FlutterError
@@ -294,7 +292,6 @@ class TaskRunnable(
                                         "google.firestore.v1.Firestore", "RunAggregationQuery")
                                     builder.a = true
                                     val requestPrototype = RunAggregationQueryRequest.getDefaultInstance()
-                                    val extensionRegistry: v_2 = Marshallers.extensionRegistry
                                     builder.b = ProtoMarshaller(requestPrototype)
                                     val responsePrototype = RunAggregationQueryResponse.getDefaultInstance()
                                     builder.c = ProtoMarshaller(responsePrototype)
@@ -407,7 +404,6 @@ class TaskRunnable(
                     val source = arg1 as io.flutter.plugins.firebase.firestore.k?
                     val requests = arg2 as List<*>?
                     val result = arg3 as QueryResultCallback?
-                    val cachedInstances = io.flutter.plugins.firebase.firestore.g_2.Y
                     try {
                         // Only the SERVER source is served. Any other value throws, and
                         // ErrorHandler reports it like any other failure.

@@ -91,7 +91,6 @@ import threads.DelegatingFuture;
 import threads.ThreadSettings;
 import threads.ThrottledExecutor;
 import util.Assertions;
-import util.Environment;
 import wrappers.FutureHolder;
 
 /**
@@ -154,7 +153,6 @@ public final class DispatchRunnable implements Runnable {
         // Waits until no other thread holds the counters' lock.
         synchronized ((DecoderStats) this.second) {}
         PlayerListener state = (PlayerListener) holder.listener;
-        int sdkLevel = Environment.sdkLevel;
         EventCollector analytics = state.owner.collector;
         analytics.sendEvent(analytics.eventTime((PeriodId) analytics.periodTracker.readingPeriod), 1013, new EventAction(19));
     }

@@ -66,7 +66,6 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import loading.LoadRecord
-import marshal.ProtoLite
 import marshal.ProtoMarshaller
 import measurement.AnalyticsConnector
 import measurement.AnalyticsConnectorImpl
@@ -460,7 +459,6 @@ class PluginTask(
                                 )
                                 methodBuilder.a = true
                                 val requestPrototype = ExecutePipelineRequest.defaultInstance()
-                                val extensionRegistry = ProtoLite.extensionRegistry
                                 methodBuilder.b = ProtoMarshaller(requestPrototype)
                                 val responsePrototype = ExecutePipelineResponse.defaultInstance()
                                 methodBuilder.c = ProtoMarshaller(responsePrototype)
@@ -774,7 +772,6 @@ class PluginTask(
                 val request = payload1 as n_2
                 val app = payload2 as q_2
                 val result = payload3 as Reply
-                val instances = io.flutter.plugins.firebase.firestore.g_2.Y
                 try {
                     val source: u1_2 = Parsers.toSource(request.d)
                     result.success(
