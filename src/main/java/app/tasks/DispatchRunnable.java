@@ -28,6 +28,9 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Lazy;
+import kotlinx.coroutines.Job;
+
 import analytics.EventAction;
 import analytics.EventCollector;
 import analytics.Failures;
@@ -49,9 +52,6 @@ import host.HostActivity;
 import host.HostCallback;
 import inject.OptionalProvider;
 import inject.ProviderSet;
-import jobs.ActiveJob;
-import jobs.Cancellable;
-import lazy.LazyValue;
 import lifecycle.ListenerCleanup;
 import logging.DebugLog;
 import media.TimelinePeriod;
@@ -190,7 +190,7 @@ public final class DispatchRunnable implements Runnable {
                     // Only the caller that flips collecting from true to false cancels and drops
                     // the job.
                     if (((AtomicBoolean) collector.collecting).compareAndSet(true, false)) {
-                        Cancellable job = (ActiveJob) collector.job;
+                        Job job = (Job) collector.job;
                         if (job != null) {
                             job.cancel(null);
                         }
@@ -198,8 +198,8 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // The session is closed only if the lazy value was already created, so
                     // teardown never creates it just to close it.
-                    if (((LazyValue) controls.b).isInitialized()) {
-                        SessionCloser closer = (SessionCloser) ((LazyValue) controls.b).getValue();
+                    if (((Lazy) controls.b).isInitialized()) {
+                        SessionCloser closer = (SessionCloser) ((Lazy) controls.b).getValue();
                         synchronized (closer.lock) {
                             // A second close of the same closer throws IllegalStateException.
                             if (closer.closed) {

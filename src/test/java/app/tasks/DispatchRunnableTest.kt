@@ -26,8 +26,7 @@ import dispatch.EventDispatcher
 import events.*
 import host.*
 import inject.*
-import jobs.ActiveJob
-import lazy.LazyValue
+import kotlinx.coroutines.Job
 import lifecycle.ListenerCleanup
 import media.TrackTimeline
 import mutation.OpBatch
@@ -67,26 +66,26 @@ class DispatchRunnableTest {
     private fun run(kind: Int, a: Any?, b: Any?) = DispatchRunnable(kind, a, b).run()
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun closer() = SessionCloser(SessionOwner(AtomicReference(CameraSession())))
-    private fun presence(lazy: LazyValue) = ve_2(lazy, CaptureState(current = "f", count = 2, items = mutableListOf("a")), CameraIdCollector(AtomicBoolean(true), ActiveJob()))
+    private fun presence(lazy: Lazy<*>) = ve_2(lazy, CaptureState(current = "f", count = 2, items = mutableListOf("a")), CameraIdCollector(AtomicBoolean(true), Job()))
 
     @Test fun kind0HandsTheUpdateToTheReceiver() { val u = UpdateTask {}; run(0, u, Receiver { got.add(it) }); assertEquals(listOf(u), got) }
 
     @Test fun kind1TearsDownOnceCompletesEveryRun() {
-        val c = closer(); val p = presence(LazyValue { c }.apply { getValue() })
-        val cap = p.f as CaptureState; val ids = p.g as CameraIdCollector; val job = ids.job as ActiveJob
+        val c = closer(); val p = presence(lazy { c }.apply { value })
+        val cap = p.f as CaptureState; val ids = p.g as CameraIdCollector; val job = ids.job as Job
         val thread = HandlerThread("pip").apply { start() }; val pool = Executors.newSingleThreadExecutor()
         val s = PipeSession(p, thread, SerialExecutor(pool))
         repeat(2) { val promise = Completer("x"); run(1, s, promise); assertTrue(promise.done); assertNull(promise.value) }
         assertFalse(cap.active); assertNull(cap.current); assertEquals(0, cap.count); assertTrue(cap.items.isEmpty())
-        assertTrue(job.cancelled); assertNull(ids.job); assertTrue(c.closed && (c.owner.sessionRef.get() as CameraSession).closed)
+        assertTrue(job.isCancelled); assertNull(ids.job); assertTrue(c.closed && (c.owner.sessionRef.get() as CameraSession).closed)
         assertTrue(pool.isShutdown); thread.join(5000); assertFalse(thread.isAlive)
     }
 
     @Test fun kind1ClosesOnlyACreatedSessionAndASecondCloseThrows() {
-        val lazy = LazyValue { closer() }; val pool = Executors.newSingleThreadExecutor()
+        val lazy = lazy { closer() }; val pool = Executors.newSingleThreadExecutor()
         run(1, PipeSession(presence(lazy), null, SerialExecutor(pool)), Completer())
         assertFalse(lazy.isInitialized()); assertFalse(pool.isShutdown)
-        val shared = LazyValue { closer() }.apply { getValue() }
+        val shared = lazy { closer() }.apply { value }
         run(1, PipeSession(presence(shared), null, null), Completer())
         assertThrows(IllegalStateException::class.java) { run(1, PipeSession(presence(shared), null, null), Completer()) }
     }
