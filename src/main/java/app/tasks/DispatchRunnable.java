@@ -29,6 +29,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Job;
 
 import analytics.EventAction;
@@ -41,7 +42,6 @@ import auth.Account;
 import bundle.BundleInfo;
 import capture.CaptureState;
 import channel.ResultSink;
-import checks.NullChecks;
 import collections.KeySet;
 import device.CameraSession;
 import dispatch.EventDispatcher;
@@ -136,7 +136,7 @@ public final class DispatchRunnable implements Runnable {
         ListenerRegistry registry = (ListenerRegistry) this.first;
         Object key = this.second;
         // A null key fails here, before any lock is taken or any structure changes.
-        NullChecks.checkNotNull(key);
+        Intrinsics.checkNotNull(key);
         com.google.firebase.storage.w_2 owner = (com.google.firebase.storage.w_2) registry.owner;
         synchronized (owner.a) {
             ((HashMap) registry.byKey).remove(key);
