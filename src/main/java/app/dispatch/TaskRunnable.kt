@@ -75,7 +75,7 @@ import pluginutils.ErrorHandler
 import pluginutils.QueryConverter
 import pluginutils.SnapshotConverter
 
-import preconditions.Validation
+import com.google.android.gms.common.internal.Preconditions
 
 import querycore.ErrorListener
 import querycore.QueryClient
@@ -361,9 +361,9 @@ class TaskRunnable(
                         val apiKey = options!!.apiKey
                         // apiKey and appId are checked before anything else, so an empty value
                         // fails the task before the Looper or any app state is touched.
-                        Validation.checkNotEmpty(apiKey, "ApiKey must be set.")
+                        Preconditions.checkNotEmpty(apiKey, "ApiKey must be set.")
                         val appId = options.appId
-                        Validation.checkNotEmpty(appId, "ApplicationId must be set.")
+                        Preconditions.checkNotEmpty(appId, "ApplicationId must be set.")
                         val databaseUrl = options.databaseUrl
                         val messagingSenderId = options.messagingSenderId
                         val projectId = options.projectId
