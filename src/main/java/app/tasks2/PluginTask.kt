@@ -49,8 +49,7 @@ import functions.FunctionsPlugin
 import io.grpc.MethodDescriptor.MethodType
 import https.CallableReference
 import ids.TargetIdGenerator
-import immutable.ImmutableSeq
-import immutable.ListBuilder
+import com.google.common.collect.ImmutableList
 import index.Holder
 import io.flutter.plugins.firebase.firestore.c0_2
 import io.flutter.plugins.firebase.firestore.e0_2
@@ -402,13 +401,13 @@ class PluginTask(
         when (kind) {
             0 -> {
                 val holder = payload1 as PlayerHolder
-                val builder = payload2 as ListBuilder
+                val builder = payload2 as ImmutableList.Builder<*>
                 val readingPeriod = payload3 as PeriodId?
                 val player = holder.player
                 val queue = builder.build()
                 val tracker: fb_2 = player.queueTracker
                 val timeline = player.currentTimeline
-                tracker.b = ImmutableSeq.copyOf(queue)
+                tracker.b = ImmutableList.copyOf(queue)
                 if (!queue.isEmpty()) {
                     tracker.e = queue.get(0) as PeriodId
                     // readingPeriod must be non-null whenever the queue is non-empty, because !!
@@ -418,7 +417,7 @@ class PluginTask(
                 // This period is computed from the timeline only when none is set yet. An existing
                 // value is kept.
                 if (tracker.d as PeriodId? == null) {
-                    tracker.d = fb_2.c(timeline, tracker.b as ImmutableSeq, tracker.e as PeriodId?, tracker.a as Period?)
+                    tracker.d = fb_2.c(timeline, tracker.b as ImmutableList<*>, tracker.e as PeriodId?, tracker.a as Period?)
                 }
                 tracker.f(timeline.snapshot())
             }

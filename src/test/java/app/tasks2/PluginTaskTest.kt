@@ -23,7 +23,7 @@ import crashlytics.CrashlyticsPlugin
 import emoji.*
 import events.EventSink
 import functions.FunctionsPlugin
-import immutable.ListBuilder
+import com.google.common.collect.ImmutableList
 import io.flutter.plugins.firebase.auth.o_2 as AuthApp
 import io.flutter.plugins.firebase.firestore.PigeonSetOptions as Opts
 import io.flutter.plugins.firebase.firestore.c0_2 as Write
@@ -75,11 +75,11 @@ class PluginTaskTest {
     private fun ids(vararg p: String) = p.map { PeriodId(it) }
     @Test fun k0_updatesQueueTracker() {
         val tr = Tracker(); val holder = PlayerHolder(Player(tr, Timeline(listOf("p1"))))
-        run(holder, ListBuilder().add(PeriodId("p0")).add(PeriodId("p1")), PeriodId("r"), 0)
+        run(holder, ImmutableList.builder<Any>().add(PeriodId("p0")).add(PeriodId("p1")), PeriodId("r"), 0)
         assertEquals(ids("p0", "p1"), (tr.b as List<*>).toList())
         assertEquals(ids("p0", "r", "p1"), listOf(tr.e, tr.f, tr.d))
         assertEquals(listOf("p1"), tr.timelines[PeriodId("r")]!!.periods)
-        tr.d = PeriodId("kept"); run(holder, ListBuilder().add(PeriodId("p1")), PeriodId("r"), 0)
+        tr.d = PeriodId("kept"); run(holder, ImmutableList.builder<Any>().add(PeriodId("p1")), PeriodId("r"), 0)
         assertEquals(PeriodId("kept"), tr.d)
     }
 
