@@ -61,6 +61,7 @@ import java.net.URL
 import java.util.AbstractMap
 import java.util.Date
 import java.util.Objects
+import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -109,7 +110,6 @@ import util.Arguments
 import util.AsyncQueue
 import util.Logger
 import util.TaskForwarder
-import work.TaskSupplier
 
 /**
  * A Runnable whose work is chosen by kind. The meaning and type of the three payloads depend on
@@ -913,7 +913,7 @@ class PluginTask(
             }
             24 -> setCrashlyticsCollectionEnabled()
             25 -> {
-                val supplier = payload1 as TaskSupplier
+                val supplier = payload1 as Callable<*>
                 val executor = payload2 as Executor
                 val completion = payload3 as TaskCompletionSource<Any?>
                 // The supplier's task is forwarded to the completion on the given executor.

@@ -54,7 +54,6 @@ import session.PerfSession
 import support.*
 import timeline.Timeline
 import transport.Dispatcher
-import work.TaskSupplier
 import java.io.ByteArrayInputStream
 import java.util.concurrent.*
 
@@ -276,8 +275,8 @@ class PluginTaskTest {
 
     @Test fun k25_forwardsTask_wrapsThrowable() {
         val direct = Executor { it.run() }; val ok = tcs(); val ex = tcs(); val err = tcs(); val boom = IllegalStateException("b")
-        run(TaskSupplier { Tasks.forResult("v") }, direct, ok, 25)
-        run(TaskSupplier { throw boom }, direct, ex, 25); run(TaskSupplier { throw AssertionError("a") }, direct, err, 25)
+        run(Callable { Tasks.forResult("v") }, direct, ok, 25)
+        run(Callable { throw boom }, direct, ex, 25); run(Callable { throw AssertionError("a") }, direct, err, 25)
         assertEquals("v", ok.task.result); assertSame(boom, ex.task.exception)
         assertTrue(err.task.exception is IllegalStateException && err.task.exception!!.cause is AssertionError)
     }

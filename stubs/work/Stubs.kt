@@ -1,3 +1,0 @@
-// Stand-in for a supplier of tasks.
-package work
-fun interface TaskSupplier { fun call(): Any? }
