@@ -149,11 +149,11 @@ public final class DispatchRunnable implements Runnable {
      * The event is attributed to the period the tracker holds as reading at the moment this runs.
      */
     private final void notifyError() {
-        EventDispatcher holder = (EventDispatcher) this.first;
+        EventDispatcher dispatcher = (EventDispatcher) this.first;
         // Waits until no other thread holds the counters' lock.
         synchronized ((DecoderStats) this.second) {}
-        PlayerListener state = (PlayerListener) holder.listener;
-        EventCollector analytics = state.owner.collector;
+        PlayerListener listener = (PlayerListener) dispatcher.listener;
+        EventCollector analytics = listener.owner.collector;
         analytics.sendEvent(analytics.eventTime((PeriodId) analytics.periodTracker.readingPeriod), 1013, new EventAction(19));
     }
 
@@ -169,9 +169,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 1: {
-                PipeSession state = (PipeSession) this.first;
+                PipeSession session = (PipeSession) this.first;
                 Completer promise = (Completer) this.second;
-                ve_2 controls = state.presence;
+                ve_2 controls = session.presence;
                 // getAndSet makes the teardown below run at most once, however many times this
                 // case runs. Later runs still shut down the executor, quit the thread and complete
                 // the promise.
@@ -210,19 +210,19 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                 }
-                if (state.handlerThread != null) {
-                    Executor runCallbackCheck = state.executor;
+                if (session.handlerThread != null) {
+                    Executor executor = session.executor;
                     // Only a SerialExecutor is shut down, and only if it is not already shut down.
                     // The handler thread is quit in either case.
-                    if (runCallbackCheck instanceof SerialExecutor) {
-                        SerialExecutor serialQueue = (SerialExecutor) runCallbackCheck;
+                    if (executor instanceof SerialExecutor) {
+                        SerialExecutor serialQueue = (SerialExecutor) executor;
                         synchronized (serialQueue.lock) {
                             if (!serialQueue.delegate.isShutdown()) {
                                 serialQueue.delegate.shutdown();
                             }
                         }
                     }
-                    state.handlerThread.quit();
+                    session.handlerThread.quit();
                 }
                 // The promise completes with null on every run, including runs where the teardown
                 // had already happened.
@@ -297,13 +297,13 @@ public final class DispatchRunnable implements Runnable {
                             if (timeline.isEmpty() || ((PlaybackState) op.playbackState).periodId.isAd()) {
                                 discontinuityPositionUs = ((PlaybackState) op.playbackState).startPositionUs;
                             } else {
-                                PlaybackState scrubberFrom = (PlaybackState) op.playbackState;
-                                PeriodId activeAdId = scrubberFrom.periodId;
-                                long expect = scrubberFrom.startPositionUs;
-                                Object group = activeAdId.periodUid;
-                                TimelinePeriod track = state.period;
-                                timeline.getPeriod(group, track);
-                                discontinuityPositionUs = expect + track.offsetUs;
+                                PlaybackState newState = (PlaybackState) op.playbackState;
+                                PeriodId periodId = newState.periodId;
+                                long startPositionUs = newState.startPositionUs;
+                                Object periodUid = periodId.periodUid;
+                                TimelinePeriod period = state.period;
+                                timeline.getPeriod(periodUid, period);
+                                discontinuityPositionUs = startPositionUs + period.offsetUs;
                             }
                         }
                     } else {
@@ -426,16 +426,16 @@ public final class DispatchRunnable implements Runnable {
             }
             case 15: {
                 Client client = (Client) this.first;
-                Account result = (Account) this.second;
+                Account user = (Account) this.second;
                 Assert.hardAssert("SyncEngine not yet initialized", client.syncCore != null);
-                DebugLog.debug("FirestoreClient", "Credential changed. Current user: %s", result.uid);
+                DebugLog.debug("FirestoreClient", "Credential changed. Current user: %s", user.uid);
                 CoreComponent coord = client.syncCore;
-                Account points = (Account) coord.attached;
+                Account previousUser = (Account) coord.attached;
                 // When the user changes, every waiting task fails with CANCELLED and the map is
                 // emptied before the local store switches users.
-                boolean easing = !points.equals(result);
-                coord.attached = result;
-                if (easing) {
+                boolean userChanged = !previousUser.equals(user);
+                coord.attached = user;
+                if (userChanged) {
                     HashMap tasks = (HashMap) coord.writeCallbacks;
                     for (Object entry : tasks.entrySet()) {
                         for (TaskCompletionSource duty : (List<TaskCompletionSource>) ((Map.Entry) entry).getValue()) {
@@ -449,34 +449,34 @@ public final class DispatchRunnable implements Runnable {
                     // Batches are read before and after switchUser. Keys from both sets are
                     // merged, with duplicates collapsing, so documents touched by either user are
                     // emitted again.
-                    List edges = target.k();
-                    rendering.switchUser(result);
+                    List batchesBefore = target.k();
+                    rendering.switchUser(user);
                     subject.run("Start IndexManager", new com.google.firebase.firestore.local.j_2(rendering, 0));
                     subject.run("Start MutationQueue", new com.google.firebase.firestore.local.j_2(rendering, 1));
                     com.google.firebase.firestore.local.w_2 source = (com.google.firebase.firestore.local.w_2) rendering.mutations;
-                    List targets = source.k();
-                    KeySet lookup = DocumentKeys.EMPTY;
-                    Iterator it = Arrays.asList(new List[]{edges, targets}).iterator();
+                    List batchesAfter = source.k();
+                    KeySet changedKeys = DocumentKeys.EMPTY;
+                    Iterator it = Arrays.asList(new List[]{batchesBefore, batchesAfter}).iterator();
                     while (it.hasNext()) {
                         for (Object batch : (List) it.next()) {
                             for (WriteOp mutation : (List<WriteOp>) ((OpBatch) batch).ops) {
-                                lookup = lookup.insert(mutation.key);
+                                changedKeys = changedKeys.insert(mutation.key);
                             }
                         }
                     }
-                    coord.emit(((com.google.firebase.firestore.local.u0_2) rendering.documents).d(lookup), null);
+                    coord.emit(((com.google.firebase.firestore.local.u0_2) rendering.documents).d(changedKeys), null);
                 }
-                StreamCoordinator flow = (StreamCoordinator) coord.remote;
+                StreamCoordinator remoteStore = (StreamCoordinator) coord.remote;
                 // Streams restart only while enabled. The flag is cleared before the online state
                 // is reset and both channels are stopped.
-                if (flow.enabled) {
+                if (remoteStore.enabled) {
                     DebugLog.debug("RemoteStore", "Restarting streams for new credential.");
-                    flow.enabled = false;
-                    flow.stopStreams();
-                    ((OnlineTracker) flow.onlineTracker).update(OnlineState.UNKNOWN);
-                    ((WriteChannel) flow.writeChannel).stop();
-                    ((WatchChannel) flow.watchChannel).stop();
-                    flow.startStreams();
+                    remoteStore.enabled = false;
+                    remoteStore.stopStreams();
+                    ((OnlineTracker) remoteStore.onlineTracker).update(OnlineState.UNKNOWN);
+                    ((WriteChannel) remoteStore.writeChannel).stop();
+                    ((WatchChannel) remoteStore.watchChannel).stop();
+                    remoteStore.startStreams();
                     return;
                 }
                 return;
@@ -504,9 +504,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 19: {
-                AudioSwitchManager axisMask = (AudioSwitchManager) this.first;
-                Class<?> metadata = (Class) this.second;
-                AudioSwitchManager.d(axisMask, metadata);
+                AudioSwitchManager manager = (AudioSwitchManager) this.first;
+                Class<?> deviceClass = (Class) this.second;
+                AudioSwitchManager.d(manager, deviceClass);
                 return;
             }
             case 20:
@@ -529,45 +529,45 @@ public final class DispatchRunnable implements Runnable {
             }
             case 23: {
                 com.google.firebase.firestore.r0_2 listener = (com.google.firebase.firestore.r0_2) this.first;
-                com.google.firebase.firestore.u0_2 transform = (com.google.firebase.firestore.u0_2) this.second;
-                ResultSink query = (ResultSink) listener.b.b;
-                query.success(transform);
+                com.google.firebase.firestore.u0_2 progress = (com.google.firebase.firestore.u0_2) this.second;
+                ResultSink sink = (ResultSink) listener.b.b;
+                sink.success(progress);
                 return;
             }
             case 24: {
-                CoreComponent assignments = (CoreComponent) this.first;
-                BundleInfo owners = (BundleInfo) this.second;
-                ((com.google.firebase.firestore.local.a_2) assignments.attached).c(owners);
+                CoreComponent localStore = (CoreComponent) this.first;
+                BundleInfo metadata = (BundleInfo) this.second;
+                ((com.google.firebase.firestore.local.a_2) localStore.attached).c(metadata);
                 return;
             }
             case 25: {
-                CoreComponent assignments = (CoreComponent) this.first;
-                com.google.protobuf.l_2 renderer = (com.google.protobuf.l_2) this.second;
-                ((com.google.firebase.firestore.local.w_2) assignments.mutations).c(renderer);
+                CoreComponent localStore = (CoreComponent) this.first;
+                com.google.protobuf.l_2 streamToken = (com.google.protobuf.l_2) this.second;
+                ((com.google.firebase.firestore.local.w_2) localStore.mutations).c(streamToken);
                 return;
             }
             case 26:
                 releaseEntry();
                 return;
             case 27: {
-                HostActivity pattern = (HostActivity) this.first;
-                HostCallback matcher = (HostCallback) this.second;
+                HostActivity activity = (HostActivity) this.first;
+                HostCallback callback = (HostCallback) this.second;
                 // The callback is posted to the dispatcher rather than run inline.
-                pattern.dispatcher.post(new CallbackTask(matcher, pattern));
+                activity.dispatcher.post(new CallbackTask(callback, activity));
                 return;
             }
             case 28:
                 notifyError();
                 return;
             default: {
-                RendererRef offer = (RendererRef) this.first;
-                AudioEvent action = (AudioEvent) this.second;
-                AudioRenderer buffer = (AudioRenderer) offer.renderer;
-                EventDispatcher bindings = buffer.eventDispatcher;
-                Handler handler = (Handler) bindings.handler;
+                RendererRef rendererRef = (RendererRef) this.first;
+                AudioEvent event = (AudioEvent) this.second;
+                AudioRenderer renderer = (AudioRenderer) rendererRef.renderer;
+                EventDispatcher dispatcher = renderer.eventDispatcher;
+                Handler handler = (Handler) dispatcher.handler;
                 // With no handler, the audio event is dropped.
                 if (handler != null) {
-                    handler.post(new DispatchTask(bindings, action, 2));
+                    handler.post(new DispatchTask(dispatcher, event, 2));
                     return;
                 }
                 return;
