@@ -351,7 +351,7 @@ public final class DispatchRunnable implements Runnable {
                 // Only the first call with a non-null context sets the preferences. Later calls
                 // leave them as they are.
                 if (cache.preferences == null && context != null) {
-                    cache.preferences = context.getSharedPreferences("FirebasePerfSharedPrefs", 0);
+                    cache.preferences = context.getSharedPreferences("FirebasePerfSharedPrefs", Context.MODE_PRIVATE);
                     return;
                 }
                 return;
