@@ -267,8 +267,7 @@ class DispatchAdapter(@JvmField val delegate: Any?, @JvmField val type: Int) :
                 
                 val componentTask = (container.a as nd.d_2).b()
                 componentTask.addOnSuccessListener(container.c as Executor, u_2(container, componentTask, itemCallback, 1))
-                // Level 3 is Log.DEBUG, so the message is written only when that tag allows debug
-                // output.
+                // The message is written only when that tag allows debug output.
                 if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", "Registering RemoteConfig Rollouts subscriber", null)
                 }
